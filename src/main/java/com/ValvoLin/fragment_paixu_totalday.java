@@ -1,0 +1,220 @@
+package com.ValvoLin;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.FenroFen.paixu_lv_adapter;
+import com.ElvoNor.paixudomain;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.torveLia.BaseTools;
+import com.torveLia.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Ranking screen for the period given by BaseTools.this_year. It lists every entry in server order
+ * and fills a top-three podium.
+ */
+@SuppressLint("ValidFragment")
+public class fragment_paixu_totalday extends Fragment {
+
+
+	private View rootView;
+	private TextView zuigaofen,zuidifen, exam_cishu, average, dierming_name,
+			dierming_score, diyiming_name, diyiming_score, disanming_name,
+			disanming_score;
+	private paixu_lv_adapter adapter;
+	private List<paixudomain> list = new ArrayList<paixudomain>();
+	private ListView paixu_lv;
+	/**
+	 * These are static so the static handler can reach them. Each new view of this fragment class
+	 * overwrites them, so avatars always land in the most recently created view.
+	 */
+	private static ImageView iv_diyi, iv_dier, iv_disan;
+	private static RelativeLayout rel1, rel2, rel3;
+	private static LinearLayout lly1, lly2, lly3;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.frag_paixu, container, false);
+
+		Defined_variables();
+		return rootView;
+	}
+
+	/**
+	 * Binds the views and then starts the request. SetData must run after binding, because its
+	 * callback writes into these fields.
+	 */
+	public void Defined_variables() {
+		zuigaofen = (TextView) rootView.findViewById(R.id.zuigaofen);
+		zuidifen = (TextView) rootView.findViewById(R.id.zuidifen);
+		exam_cishu = (TextView) rootView.findViewById(R.id.exam_cishu);
+		average = (TextView) rootView.findViewById(R.id.average);
+		dierming_name = (TextView) rootView.findViewById(R.id.dierming_name);
+		dierming_score = (TextView) rootView.findViewById(R.id.dierming_score);
+		diyiming_name = (TextView) rootView.findViewById(R.id.diyiming_name);
+		diyiming_score = (TextView) rootView.findViewById(R.id.diyiming_score);
+		disanming_name = (TextView) rootView.findViewById(R.id.disanming_name);
+		disanming_score = (TextView) rootView
+				.findViewById(R.id.disanming_score);
+		paixu_lv = (ListView) rootView.findViewById(R.id.lv);
+		iv_diyi = (ImageView) rootView.findViewById(R.id.iv_diyi);
+		iv_dier = (ImageView) rootView.findViewById(R.id.iv_dier);
+		iv_disan = (ImageView) rootView.findViewById(R.id.iv_disan);
+		rel1 = (RelativeLayout) rootView.findViewById(R.id.rel1);
+		rel2 = (RelativeLayout) rootView.findViewById(R.id.rel2);
+		rel3 = (RelativeLayout) rootView.findViewById(R.id.rel3);
+		lly1 = (LinearLayout) rootView.findViewById(R.id.lly1);
+		lly2 = (LinearLayout) rootView.findViewById(R.id.lly2);
+		lly3 = (LinearLayout) rootView.findViewById(R.id.lly3);
+		SetData();
+	}
+
+	public void SetData() {
+		// Clearing first keeps a repeated call from appending a second copy of the ranking.
+		list.clear();
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("servletName", "Ranking");
+		// This screen differs from the monthly one only in this value.
+		params.put("Out_date", BaseTools.this_year);
+		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
+				try {
+
+					JSONObject data = new JSONObject(content);
+					String code = data.getString("code");
+					// The value is unused, but a response without "msg" throws here and is dropped
+					// whole.
+					data.getString("msg");
+					// Any code other than "0" leaves the screen unchanged.
+					if (code.equals("0")) {
+						JSONObject resdata = data.getJSONObject("data");
+						JSONArray array = resdata.getJSONArray("list");
+						// An empty list shows only the no_data view, and the statistics keep their
+						// layout defaults.
+						if (array.length() > 0) {
+							zuigaofen.setText("最高分："
+									+ resdata.getString("The_highest") + "分");
+							// The exam count is the number of returned rows, not a server field.
+							exam_cishu.setText("考试次数：" + array.length() + "次");
+							zuidifen.setText("最低分："
+									+ resdata.getString("The_minimum") + "分");
+							average.setText("平均分："
+									+ resdata.getString("average") + "分");
+
+							for (int i = 0; i < array.length(); i++) {
+								JSONObject obj = array.getJSONObject(i);
+								paixudomain domain = new paixudomain();
+
+								// Rank is 1-based, so index 0 becomes "1".
+								domain.setMici((i + 1) + "");
+								domain.setUsername(obj.getString("user_name"));
+								domain.setScore(obj.getString("score"));
+								domain.setCorrect(obj.getString("correct"));
+								domain.setTime(obj.getString("test_time"));
+								if (i == 0) {
+									// The indexes 0, 1 and 2 passed here match the msg.what cases
+									// in handler.
+									BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 0,
+											handler);
+									diyiming_name
+											.setText(obj.getString("user_name"));
+									diyiming_score.setText(obj
+											.getString("score") + "分");
+								}
+								if (i == 1) {
+									BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 1,
+											handler);
+									dierming_name
+											.setText(obj.getString("user_name"));
+									dierming_score.setText(obj
+											.getString("score") + "分");
+								}
+								if (i == 2) {
+									BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 2,
+											handler);
+									disanming_name
+											.setText(obj.getString("user_name"));
+									disanming_score.setText(obj
+											.getString("score") + "分");
+								}
+								list.add(domain);
+							}
+
+							// A new adapter is built on every successful load. A missing key or
+							// parse error in any row stops the loop silently, leaving earlier rows
+							// unshown in the list.
+							adapter = new paixu_lv_adapter(list, getActivity());
+							paixu_lv.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
+						} else {
+							TextView text = (TextView) rootView
+									.findViewById(R.id.no_data);
+							text.setVisibility(View.VISIBLE);
+						}
+
+					}
+
+				} catch (Exception e) {
+				}
+
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
+						.show();
+			}
+		});
+	}
+
+	/**
+	 * Shows the downloaded avatar of the first, second or third place
+	 * (msg.what 0, 1, 2) and makes its section visible.
+	 */
+	private static Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// First place is shown in the rel2/lly2 section and second in rel1/lly1. These
+			// sections become visible only when an avatar arrives.
+			if (msg.what == 0) {
+				rel2.setVisibility(View.VISIBLE);
+				lly2.setVisibility(View.VISIBLE);
+				iv_diyi.setImageBitmap((Bitmap) msg.obj);
+			} else if (msg.what == 1) {
+				rel1.setVisibility(View.VISIBLE);
+				lly1.setVisibility(View.VISIBLE);
+				iv_dier.setImageBitmap((Bitmap) msg.obj);
+			} else if (msg.what == 2) {
+				rel3.setVisibility(View.VISIBLE);
+				lly3.setVisibility(View.VISIBLE);
+				iv_disan.setImageBitmap((Bitmap) msg.obj);
+			}
+		}
+	};
+}
