@@ -139,8 +139,8 @@ public class SimpleExpandableListViewAdapter extends BaseExpandableListAdapter {
 			expd_list_domain02 expd02) {
 		// 将数据加载到自定义的ExpandableListView
 		CustomExpandableListView view = new CustomExpandableListView(context);
-		expd_list_adapter01 adapter01 = new expd_list_adapter01(expd02.list,
-				context, view);
+		expd_list_adapter01_error adapter01 = new expd_list_adapter01_error(expd02.list,
+				context, view, 2);
 		view.setAdapter(adapter01);
 		// 去掉系统自带的展开指示图标
 		view.setGroupIndicator(null);

@@ -1,0 +1,26 @@
+package com.king_tools;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 嵌在另一个列表行里的 ExpandableListView：按全部内容的高度测量，不自己滚动。
+ */
+public class CustomExpandableListView extends ExpandableListView {
+
+	public CustomExpandableListView(Context context) {
+		super(context);
+	}
+
+	public CustomExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+				MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
