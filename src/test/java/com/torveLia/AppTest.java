@@ -1,0 +1,159 @@
+package com.torveLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.Evvafen.King.UserLoginActivity;
+import com.SyriFen.Navigation_Activity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ExamServer;
+
+/** Runs the app in Robolectric against the stand-in server, which starts once per JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static ExamServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = ExamServer.start();
+	}
+
+	/** Runs the main looper until the condition holds; answers arrive there from the network. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the activity from to start next, checks its class and brings it up. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return launch(expected, started[0]);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The extras the splash hands on: the carousel images and links from the server. */
+	protected static Bundle carousel() {
+		String[] urls = new String[server.pictures.size()];
+		String[] links = new String[urls.length];
+		for (int i = 0; i < urls.length; i++) {
+			urls[i] = ((Map<?, ?>) server.pictures.get(i)).get("url").toString();
+			links[i] = ((Map<?, ?>) server.pictures.get(i)).get("url1").toString();
+		}
+		Bundle b = new Bundle();
+		b.putStringArray("shouyelubbo", urls);
+		b.putStringArray("shouyelubbo_lianjie", links);
+		return b;
+	}
+
+	/** The login screen, reached from the start after the first use. */
+	protected static UserLoginActivity loginScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first0rNot", 0).edit().putString("zhuangtai", "yes").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("autologin", false).commit();
+		StatrUpActivity splash = Robolectric.buildActivity(StatrUpActivity.class).setup().get();
+		waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("upload_version", 0).getString("updata_url", null) != null);
+		later(2000);
+		return next(splash, UserLoginActivity.class);
+	}
+
+	/** Logs in through the login screen and returns the main screen it opens. */
+	protected static Navigation_Activity logIn(String username, String pwd) {
+		UserLoginActivity login = loginScreen();
+		type(login, R.id.UserName_edt, username);
+		type(login, R.id.UserPwd_edt, pwd);
+		click(login, R.id.Login_bt);
+		return next(login, Navigation_Activity.class);
+	}
+
+	/** A new account on the stand-in, made through its registration actions. */
+	protected static String newUser(String title) {
+		String name = "u" + System.nanoTime();
+		Map<String, String> f = new HashMap<String, String>();
+		f.put("servletName", "Regi_judgment");
+		f.put("username", name);
+		server.ajax(f);
+		f.put("servletName", "Registered");
+		f.put("pwd", "pw");
+		f.put("The_title", title);
+		server.ajax(f);
+		return name;
+	}
+
+	/** Every visible text on the activity's screen, in layout order. */
+	protected static List<String> visibleTexts(Activity a) {
+		List<String> out = new ArrayList<String>();
+		collect(a.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
