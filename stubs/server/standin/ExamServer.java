@@ -189,8 +189,8 @@ public class ExamServer {
 					send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 				}
 			}
-		} catch (RuntimeException e) {
-			e.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace(System.out);
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}

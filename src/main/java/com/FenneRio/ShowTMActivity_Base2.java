@@ -554,6 +554,11 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						if(positionValue[position]){
 							
 						}else{
+							// Set before the next page is appended: notifyDataSetChanged below
+							// re-enters this method for the same page, which must then do nothing.
+							// A page is therefore handled by this method once only, whether or not
+							// the fill below succeeds.
+							positionValue[position] = true;
 							
 							/*如果该页面有下一个页面，并且该页面的下一页面数据没有加载*/
 							 if(position+1<positionValue.length&&!positionValue[position+1]){
@@ -603,10 +608,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									} 
 									
 								}}
-
-							// Set whether or not the fill above succeeded, because its exceptions
-							// are swallowed. A page is therefore handled by this method once only.
-							positionValue[position] = true;
 						}
 							
 						super.setPrimaryItem(container, position, object);
