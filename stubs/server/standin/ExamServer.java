@@ -59,7 +59,7 @@ public class ExamServer {
 	public final Map<String, String> verification = new LinkedHashMap<String, String>();
 	final List<Record> records = new ArrayList<Record>();
 	/** what Test_records filed */
-	final List<Record> testRecords = new ArrayList<Record>();
+	public final List<Record> testRecords = new ArrayList<Record>();
 	final List<String> feedback = new ArrayList<String>();
 	private final Random random = new Random();
 
@@ -73,8 +73,8 @@ public class ExamServer {
 	}
 
 	/** One graded hand-in, flash test, re-test or posted test record; exam is its report id. */
-	static class Record {
-		String exam, user, type, name, pid, spend, judge;
+	public static class Record {
+		public String exam, user, type, name, pid, spend, judge;
 		LocalDateTime time = LocalDateTime.now();
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		List<String> answers = new ArrayList<String>();
@@ -271,6 +271,11 @@ public class ExamServer {
 			return fail("缺少 servletName");
 		}
 		Account user = account(f.get("userid"));
+		if (user == null && f.get("PaperInfo") != null) {
+			// the timed test names its user only inside the answer sheet
+			List<Object> sheet = list(Json.parse(f.get("PaperInfo")));
+			user = sheet.isEmpty() ? null : account(str(map(sheet.get(0)), "userid"));
+		}
 		switch (action) {
 		case "Picture":
 			return pictures.isEmpty() ? fail("暂无轮播图") : ok(map("Imgs", pictures));
@@ -286,8 +291,19 @@ public class ExamServer {
 			return ok(tree(subject(f), null, false));
 		case "List_s1":
 			return ok(tree(subject(f), null, true));
+		case "The_title":
+			return ok(questionList(user, questionsUnder(f.get("ktypeid"), null), false));
+		case "Test_title":
+			return ok(questionList(user, flashQuestions(f.get("ktypeid"), f.get("number")), false));
+		case "Er_interface":
+			return ok(paperList());
+		case "Bo_topic":
+			Map<String, Object> paper = paper(f.get("P_id"));
+			return paper == null ? fail("没有这套试卷") : ok(questionList(user, paperQuestions(paper), true));
+		case "Ranking":
+			return ranking(f.get("Out_date"));
 		}
-		// every other action needs a known user
+		// every other action reads or changes a known user's state
 		if (user == null) {
 			return fail("请先登录");
 		}
@@ -296,16 +312,12 @@ public class ExamServer {
 			return ok(userTree(user.wrong));
 		case "Collection":
 			return ok(userTree(user.collected));
-		case "The_title":
-			return ok(questionList(user, questionsUnder(f.get("ktypeid"), null), false));
 		case "Wrong_title":
 			return ok(questionList(user, questionsUnder(f.get("ktypeid"), user.wrong), false));
 		case "Collection_title":
 			return ok(questionList(user, questionsUnder(f.get("ktypeid"), user.collected), false));
 		case "Recommended":
 			return ok(questionList(user, recommended(user), false));
-		case "Test_title":
-			return ok(questionList(user, flashQuestions(f.get("ktypeid"), f.get("number")), false));
 		case "Paper_collection":
 			if (!user.collected.remove(f.get("Qid")) && questions.containsKey(f.get("Qid"))) {
 				user.collected.add(f.get("Qid"));
@@ -319,17 +331,10 @@ public class ExamServer {
 			return practiceResult(user, f, "Results".equals(action));
 		case "Flash_results":
 			return flashResult(user, f);
-		case "Er_interface":
-			return ok(paperList());
-		case "Bo_topic":
-			Map<String, Object> paper = paper(f.get("P_id"));
-			return paper == null ? fail("没有这套试卷") : ok(questionList(user, paperQuestions(paper), true));
 		case "Er_answer":
 			return paperResult(user, f);
 		case "Test_records":
 			return testRecords(user, f);
-		case "Ranking":
-			return ranking(f.get("Out_date"));
 		case "Report_documents":
 			return reportList(user, f.get("report_type_id"));
 		case "Data":
@@ -524,12 +529,12 @@ public class ExamServer {
 
 	// -- questions --
 
-	/** The bank's questions under a node (all of them when the node is unknown or empty), within only when given. */
+	/** The bank's questions under a knowledge-point node, only those in within when it is given. */
 	List<Map<String, Object>> questionsUnder(String node, Set<String> within) {
 		List<String> leaves = leavesOf.get(node);
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> q : questions.values()) {
-			if ((leaves == null || leaves.contains(str(q, "Ktypeid"))) && (within == null || within.contains(str(q, "Qid")))) {
+			if (leaves != null && leaves.contains(str(q, "Ktypeid")) && (within == null || within.contains(str(q, "Qid")))) {
 				out.add(q);
 			}
 		}
@@ -583,7 +588,7 @@ public class ExamServer {
 			Map<String, Object> item = new LinkedHashMap<String, Object>(q);
 			item.put("Ktype_id", str(q, "Ktypeid"));
 			item.put("K_type_name", nameOf.get(str(q, "Ktypeid")));
-			item.put("Collection", String.valueOf(user.collected.contains(str(q, "Qid"))));
+			item.put("Collection", String.valueOf(user != null && user.collected.contains(str(q, "Qid"))));
 			if (numbered) {
 				item.put("Q_num", String.valueOf(++n));
 			}

@@ -1623,6 +1623,13 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 									bundle.putString("correct", correct);
 									bundle.putString("sub_number",
 											String.valueOf(sub_number));
+									// What the result screen and its answer review read as well.
+									bundle.putString("zhenti_or_not", "2");
+									bundle.putString("type", "2");
+									bundle.putString("bundle_typeid", bundle_typeid);
+									bundle.putString("user_answer", "{\"live\":" + array + "}");
+									bundle.putString("spend_time", BaseTools.constructElapseTime(startime, System.currentTimeMillis()));
+									bundle.putString("url", resobj.optString("exam"));
 
 									intent.putExtras(bundle);
 									startActivity(intent);

@@ -458,10 +458,14 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 						public void setPrimaryItem(View container,
 								final int position, Object object) {
 							// Each page runs this block once, the first time it becomes the
-							// current page; positionValue[position] is set at the end so later
-							// calls skip it. The pager only holds pages that have been built, so
-							// this is where the following page gets built and counted.
+							// current page; positionValue[position] is set first so later calls,
+							// including the one notifyDataSetChanged below makes for this same
+							// page, skip it. It stays set even when the refill below throws, so a
+							// page whose data fails to parse is not tried again. The pager only
+							// holds pages that have been built, so this is where the following
+							// page gets built and counted.
 							if (!positionValue[position]) {
+								positionValue[position] = true;
 								Log.e("--->", "进来了11");
 								// Builds the next question if it has not been shown yet.
 								// notifyDataSetChanged is needed because getCount is views.size(),
@@ -538,10 +542,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 									}
 
 								}
-
-								// Set even when the refill above threw, so a page whose data fails
-								// to parse is not tried again.
-								positionValue[position] = true;
 							}
 
 							super.setPrimaryItem(container, position, object);

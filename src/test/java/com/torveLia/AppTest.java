@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.Evvafen.King.UserLoginActivity;
@@ -134,6 +135,31 @@ public abstract class AppTest {
 		f.put("The_title", title);
 		server.ajax(f);
 		return name;
+	}
+
+	protected static ExpandableListView homeList(Navigation_Activity nav) {
+		ExpandableListView list = (ExpandableListView) nav.findViewById(R.id.xlist);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		return list;
+	}
+
+	/** The frag_GWC icon of a group row, as the list shows it. */
+	protected static View groupIcon(ExpandableListView list, int group) {
+		return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.frag_GWC);
+	}
+
+	/** Posts an answer sheet for the user, as a practice screen hands one in. */
+	protected static void handIn(String userId, String qid, String answer) {
+		Map<String, String> f = new HashMap<String, String>();
+		f.put("servletName", "Results1");
+		f.put("userid", userId);
+		f.put("report_type_id", "3");
+		f.put("PaperInfo", "[{\"Qid\":\"" + qid + "\",\"Answer\":\"" + answer + "\"}]");
+		server.ajax(f);
+	}
+
+	protected static String userId() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("UserId", null);
 	}
 
 	/** Every visible text on the activity's screen, in layout order. */

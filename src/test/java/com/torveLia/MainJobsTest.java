@@ -45,31 +45,6 @@ public class MainJobsTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getResources().getColor(res);
 	}
 
-	private static ExpandableListView homeList(Navigation_Activity nav) {
-		ExpandableListView list = (ExpandableListView) nav.findViewById(R.id.xlist);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-		return list;
-	}
-
-	/** The frag_GWC icon of a group row, as the list shows it. */
-	private static View groupIcon(ExpandableListView list, int group) {
-		return list.getExpandableListAdapter().getGroupView(group, false, null, list).findViewById(R.id.frag_GWC);
-	}
-
-	/** Posts an answer sheet for the user, as a practice screen hands one in. */
-	private static void handIn(String userId, String qid, String answer) {
-		Map<String, String> f = new HashMap<String, String>();
-		f.put("servletName", "Results1");
-		f.put("userid", userId);
-		f.put("report_type_id", "3");
-		f.put("PaperInfo", "[{\"Qid\":\"" + qid + "\",\"Answer\":\"" + answer + "\"}]");
-		server.ajax(f);
-	}
-
-	private static String userId() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("UserId", null);
-	}
-
 	@Test
 	public void tabsSwitchTheirFragmentAndBackTwiceLeaves() {
 		Navigation_Activity nav = logIn("zhangsan", "123456");

@@ -1,0 +1,227 @@
+package com.torveLia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.FenneRio.ShowTMActivity_Base;
+import com.FenneRio.ShowTMActivity_Base2;
+import com.FenneRio.ShowTMActivity_Error;
+import com.FenneRio.ShowTMActivity_For_jiexi;
+import com.SyriFen.Navigation_Activity;
+import com.ValvoLin.AdaptivePracticeActivity;
+import com.ValvoLin.Collection_Activity;
+import com.ValvoLin.Error_Activity;
+import com.ValvoLin.Kao_DS_ji_Activity;
+import com.ValvoLin.Result_ExamActivity;
+import com.ValvoLin.zhishidian_baogao_Activity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15-J17, J21 and today's practice (J11): the question screens, results and answer review. */
+public class PracticeJobsTest extends AppTest {
+
+	/** The question page at index i once the pager shows it. */
+	private static View page(Activity a, int i) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > i);
+		pager.setCurrentItem(i, false);
+		later(10);
+		return pager.findViewById(i);
+	}
+
+	private static void tap(View page, int id) {
+		page.findViewById(id).performClick();
+		later(300);
+	}
+
+	private static void fill(View page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	/** Confirms the hand-in and returns the result screen. */
+	private static Result_ExamActivity handInAll(Activity a) {
+		click(a, R.id.commit_Answer);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		return next(a, Result_ExamActivity.class);
+	}
+
+	/** The knowledge-point practice tree, reached from the home tab's 练习 tile. */
+	private static Kao_DS_ji_Activity practiceTree(Navigation_Activity nav) {
+		homeList(nav);
+		click(nav, R.id.examFrag_lianxi);
+		AdaptivePracticeActivity hub = next(nav, AdaptivePracticeActivity.class);
+		click(hub, R.id.Zhi_SDL_xi);
+		return next(hub, Kao_DS_ji_Activity.class);
+	}
+
+	private static ExpandableListView tree(Activity a, int id) {
+		ExpandableListView list = (ExpandableListView) a.findViewById(id);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void knowledgePointPracticeGradesEveryKindAndRecordsIt() {
+		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
+		String user = userId();
+		Kao_DS_ji_Activity kdsj = practiceTree(nav);
+		groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();// 基础心理学
+		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
+
+		View q1 = page(tm, 0);
+		assertEquals("单项选择题", text(tm, R.id.Examshowtype));
+		tap(q1, R.id.lly_bj);// 标记
+		tap(q1, R.id.RadioButton1);// A，对，自动翻到下一题
+		assertEquals(1, ((ViewPager) tm.findViewById(R.id.main_viewpager)).getCurrentItem());
+		View q2 = page(tm, 1);
+		tap(q2, R.id.lly_sc);// 收藏
+		waitFor(() -> server.ajax(java.util.Map.of("servletName", "Collection", "userid", user)).toString().contains("1111"));
+		tap(q2, R.id.CheckButton1);
+		tap(q2, R.id.CheckButton2);
+		tap(q2, R.id.CheckButton3);// ABC，对
+		fill(page(tm, 2), R.id.FeedAdvices, "用实验法");// 简答，对
+		tap(page(tm, 3), R.id.RadioButton9);// 正确，错
+		tap(page(tm, 4), R.id.RadioButton2);// B，错
+		View q6 = page(tm, 5);
+		fill(q6, R.id.edittext1, "个别");
+		fill(q6, R.id.edittext2, "整体");// 填空，对
+		page(tm, 6);// 不答
+		View q8 = page(tm, 7);
+		for (int id : new int[] {R.id.CheckButton1, R.id.CheckButton2, R.id.CheckButton3, R.id.CheckButton4}) {
+			tap(q8, id);// ABCD，对
+		}
+
+		click(tm, R.id.Card_Answer);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertEquals(8, ((GridView) card.findViewById(R.id.gridview)).getAdapter().getCount());
+		card.findViewById(R.id.datiback).performClick();
+
+		Result_ExamActivity result = handInAll(tm);
+		assertEquals("共8道题", text(result, R.id.ti_count));
+		assertEquals("正确:5题", text(result, R.id.ture_tv));
+		assertEquals("错误:2题", text(result, R.id.error_tv));
+		assertEquals("未做:1题", text(result, R.id.nodo_tv));
+		assertEquals("63%", text(result, R.id.right_count));
+		assertEquals("正确率：", text(result, R.id.defen));
+		waitFor(() -> server.ajax(java.util.Map.of("servletName", "Wrong", "userid", user)).toString().contains("1112"));
+		assertTrue(server.testRecords.stream().anyMatch(r -> r.user.equals(user) && "Practice".equals(r.type)));
+
+		// J17: 查看解析 shows each question again with the user's answer and the analysis
+		click(result, R.id.Ck_jiexi);
+		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
+		View r1 = page(review, 0);
+		assertTrue(((CompoundButton) r1.findViewById(R.id.RadioButton1)).isChecked());
+		assertEquals("【答案】  :A", ((TextView) r1.findViewById(R.id.sure_ans)).getText().toString());
+		assertEquals("【难度】  :容易", ((TextView) r1.findViewById(R.id.nandu_tv)).getText().toString());
+		assertEquals("【考点】  :心理学的研究对象", ((TextView) r1.findViewById(R.id.kaodian_tv)).getText().toString());
+		assertTrue(r1.findViewById(R.id.jiexi_kuang).isShown());
+
+		click(result, R.id.look_bg_tv);
+		zhishidian_baogao_Activity report = next(result, zhishidian_baogao_Activity.class);
+		assertEquals("2", report.getIntent().getStringExtra("name_type"));
+	}
+
+	@Test
+	public void wrongQuestionsArePractisedAndCanBeTakenOutOfTheWrongSet() {
+		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
+		String user = userId();
+		handIn(user, "q4", "正确");
+		handIn(user, "q5", "B");
+		homeList(nav);
+		click(nav, R.id.examFrag_lianxi);
+		AdaptivePracticeActivity hub = next(nav, AdaptivePracticeActivity.class);
+		click(hub, R.id.Cuo_TL_xi);
+		Error_Activity wrong = next(hub, Error_Activity.class);
+		groupIcon(tree(wrong, R.id.examfragment_Error_exlist), 0).performClick();
+		ShowTMActivity_Error tm = next(wrong, ShowTMActivity_Error.class);
+		View first = page(tm, 0);
+		assertTrue(first.findViewById(R.id.lly_ct).isShown());
+		tap(first, R.id.lly_ct);// 解除错题
+		waitFor(() -> !server.ajax(java.util.Map.of("servletName", "Wrong", "userid", user)).toString().contains("1112"));
+		tap(first, R.id.RadioButton10);// 错误，对
+		tap(page(tm, 1), R.id.RadioButton1);// A，对
+		Result_ExamActivity result = handInAll(tm);
+		assertEquals("正确:2题", text(result, R.id.ture_tv));
+
+		// the review of a wrong-question practice is rebuilt from what the screen stored
+		click(result, R.id.Ck_jiexi);
+		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
+		assertTrue(((CompoundButton) page(review, 0).findViewById(R.id.RadioButton10)).isChecked());
+
+		click(hub, R.id.Shou_CSTL_xi);
+		Collection_Activity collected = next(hub, Collection_Activity.class);
+		waitFor(() -> collected.findViewById(R.id.nodata).isShown());
+	}
+
+	@Test
+	public void todaysPracticePutsTheWrongQuestionsFirst() {
+		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
+		handIn(userId(), "q20", "错答");
+		homeList(nav);
+		click(nav, R.id.today_rel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();
+		ShowTMActivity_Error tm = next(nav, ShowTMActivity_Error.class);
+		assertEquals("<p>摄入性会谈应当围绕什么展开？</p>".replaceAll("<[^>]*>", ""),
+				((TextView) page(tm, 0).findViewById(R.id.showTitle)).getText().toString().trim());
+		assertFalse(page(tm, 0).findViewById(R.id.lly_ct).isShown());
+		fill(page(tm, 0), R.id.FeedAdvices, "围绕主诉");
+		Result_ExamActivity result = handInAll(tm);
+		assertEquals("正确:1题", text(result, R.id.ture_tv));
+	}
+
+	@Test
+	public void aQuestionImageOpensFromItsLink() {
+		Navigation_Activity nav = logIn("zhangsan", "123456");
+		Kao_DS_ji_Activity kdsj = practiceTree(nav);
+		ExpandableListView chapters = tree(kdsj, R.id.examfragment_center_exlist);
+		ExpandableListView sections = (ExpandableListView) chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters);
+		sections.getExpandableListAdapter().getGroupView(1, false, null, sections).findViewById(R.id.frag_GWC).performClick();// 感觉与知觉
+		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
+		TextView title = (TextView) page(tm, 0).findViewById(R.id.showTitle);
+		ClickableSpan[] links = ((Spanned) title.getText()).getSpans(0, title.getText().length(), ClickableSpan.class);
+		assertEquals(1, links.length);
+		assertTrue(title.getText().toString().contains("图1"));
+		links[0].onClick(title);
+		Dialog image = ShadowDialog.getLatestDialog();
+		assertEquals("图1", ((TextView) image.findViewById(R.id.tv)).getText().toString());
+		ImageView iv = (ImageView) image.findViewById(R.id.iv);
+		waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void theTimedTestHandsInToAResultScreenThatCanReviewIt() {
+		logIn("zhangsan", "123456");
+		ShowTMActivity_Base tm = launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
+				.putExtra("bundle_typeid", "111"));
+		tap(page(tm, 0), R.id.RadioButton1);
+		tap(page(tm, 1), R.id.CheckButton1);
+		tap(page(tm, 1), R.id.CheckButton3);// A,C：错
+		Result_ExamActivity result = handInAll(tm);
+		assertEquals("正确:1题", text(result, R.id.ture_tv));
+		assertEquals("错误:1题", text(result, R.id.error_tv));
+		click(result, R.id.Ck_jiexi);
+		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
+		assertTrue(((CompoundButton) page(review, 1).findViewById(R.id.CheckButton3)).isChecked());
+	}
+
+	private static android.content.Context nav() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+}
