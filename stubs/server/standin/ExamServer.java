@@ -57,7 +57,7 @@ public class ExamServer {
 
 	final List<Account> accounts = new ArrayList<Account>();
 	public final Map<String, String> verification = new LinkedHashMap<String, String>();
-	final List<Record> records = new ArrayList<Record>();
+	public final List<Record> records = new ArrayList<Record>();
 	/** what Test_records filed */
 	public final List<Record> testRecords = new ArrayList<Record>();
 	final List<String> feedback = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class ExamServer {
 	/** One graded hand-in, flash test, re-test or posted test record; exam is its report id. */
 	public static class Record {
 		public String exam, user, type, name, pid, spend, judge;
-		LocalDateTime time = LocalDateTime.now();
+		public LocalDateTime time = LocalDateTime.now();
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		List<String> answers = new ArrayList<String>();
 		/** 1 right, 0 wrong, -1 not answered; for a flash test 1 "I can", 0 "I can't" */

@@ -396,6 +396,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 						public void setPrimaryItem(View container, int position,
 								Object object) {
 							if (positionValue[position]==false) {
+								// Set first: notifyDataSetChanged below re-enters this method for
+								// the same page, which must then do nothing.
+								positionValue[position]=true;
 								Log.e("position------->", position+"");
 								Log.e("pagestar------->", pagestar+"");
 								Log.e("page------->", page+"");	
@@ -438,7 +441,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 										} catch (Exception e) {
 										}
 									}
-								}positionValue[position]=true;
+								}
 							}
 							super.setPrimaryItem(container, position, object);
 						}

@@ -63,8 +63,9 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Brings an activity up as the system does: created, resumed, shown, then given the window focus. */
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 	}
 
 	/** Waits for the activity from to start next, checks its class and brings it up. */

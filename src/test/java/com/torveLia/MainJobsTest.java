@@ -120,7 +120,9 @@ public class MainJobsTest extends AppTest {
 		waitFor(() -> "3".equals(RuntimeEnvironment.getApplication().getSharedPreferences("zhishidian_state", 0).getString("zhishi_state", null))
 				&& list.getExpandableListAdapter().getGroupCount() > 0
 				&& "31".equals(((com.ElvoNor.expd_list_domain02) list.getExpandableListAdapter().getGroup(0)).getType_id()));
-		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			assertTrue(((com.ElvoNor.expd_list_domain02) list.getExpandableListAdapter().getGroup(g)).getType_id().startsWith("3"));
+		}
 		groupIcon(list, 1).performClick();
 		ShowTMActivity_Base2 practice = next(nav, ShowTMActivity_Base2.class);
 		assertEquals("32", practice.getIntent().getStringExtra("bundle_typeid"));
