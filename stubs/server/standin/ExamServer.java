@@ -779,12 +779,18 @@ public class ExamServer {
 			r.type = f.get("type");
 			r.pid = f.get("P_id");
 			r.spend = f.get("Time");
+			Map<String, String> answers = new LinkedHashMap<String, String>();
 			for (Object o : list(Json.parse(f.get("PaperInfo")))) {
-				Map<String, Object> q = questions.get(str(map(o), "Qid"));
+				answers.put(str(map(o), "Qid"), str(map(o), "Answer"));
+			}
+			// a past paper is graded over all its questions, the others over what was sent
+			Map<String, Object> paper = paper(r.pid);
+			for (Object qid : paper == null ? new ArrayList<Object>(answers.keySet()) : list(paper.get("questions"))) {
+				Map<String, Object> q = questions.get(qid);
 				if (q != null) {
 					r.items.add(q);
-					r.answers.add(str(map(o), "Answer"));
-					r.results.add(grade(q, str(map(o), "Answer")));
+					r.answers.add(answers.get(qid));
+					r.results.add(grade(q, answers.get(qid)));
 				}
 			}
 			r.score = r.items.isEmpty() ? 0 : Math.round(100.0 * r.count(1) / r.items.size());

@@ -53,6 +53,7 @@ public class My_Order_Page_Activity extends FragmentActivity implements
 
 	public void Defined_variables() {
 		Order_back = (ImageButton) this.findViewById(R.id.Order_back);
+		Order_back.setOnClickListener(this);
 		Order_viewpager = (ViewPager) this.findViewById(R.id.Order_viewpager);
 		Incomplete_order = (TextView) this.findViewById(R.id.Incomplete_order);
 		// These indices must match the order in which AddFragMent adds the fragments.

@@ -68,7 +68,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	// 设置本地缓存数据
 	public void setData() {
-		tv_hc.setText(cacheSize + "M");
+		tv_hc.setText(cacheSize / (1024 * 1024) + "M");
 	}
 
 	// 计算功能 计算本地缓存文件夹内文件大小
@@ -92,7 +92,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return size / 1024;
+		return size;
 	}
 
 	@Override

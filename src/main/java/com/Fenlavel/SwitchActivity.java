@@ -121,9 +121,11 @@ public class SwitchActivity extends Activity implements View.OnClickListener {
 							JSONObject object = new JSONObject(content);
 							String code = object.getString("code");
 							if (code.equals("0")) {
-								BaseTools.disMisLoad();
+								// Stored first: this screen has finished by now, and dismissing
+								// its loading dialog can throw once the window is gone.
 								BaseTools.setjibieshareprefence(
 										SwitchActivity.this, dengjiContent);
+								BaseTools.disMisLoad();
 								Toast.makeText(SwitchActivity.this, "切换成功",
 										Toast.LENGTH_SHORT).show();
 							} else {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ExamServer;
 
@@ -63,9 +64,18 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
 	/** Brings an activity up as the system does: created, resumed, shown, then given the window focus. */
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** Destroys a finished activity, as the system does soon after. */
+	protected static void destroy(Activity a) {
+		controllers.remove(a).pause().stop().destroy();
 	}
 
 	/** Waits for the activity from to start next, checks its class and brings it up. */
