@@ -165,9 +165,14 @@ public class PracticeJobsTest extends AppTest {
 		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
 		assertTrue(((CompoundButton) page(review, 0).findViewById(R.id.RadioButton10)).isChecked());
 
+		server.ajax(java.util.Map.of("servletName", "Paper_collection", "userid", user, "Qid", "q17"));
 		click(hub, R.id.Shou_CSTL_xi);
 		Collection_Activity collected = next(hub, Collection_Activity.class);
-		waitFor(() -> collected.findViewById(R.id.nodata).isShown());
+		groupIcon(tree(collected, R.id.examfragment_Error_exlist), 0).performClick();// 心理诊断技能
+		ShowTMActivity_Error practice = next(collected, ShowTMActivity_Error.class);
+		assertEquals("2", practice.getIntent().getStringExtra("sc_or_not"));
+		assertTrue(((TextView) page(practice, 0).findViewById(R.id.showTitle)).getText().toString().contains("初诊接待的第一步"));
+		assertFalse(page(practice, 0).findViewById(R.id.lly_ct).isShown());
 	}
 
 	@Test
