@@ -80,7 +80,11 @@ public class ExamServer {
 		List<String> answers = new ArrayList<String>();
 		/** 1 right, 0 wrong, -1 not answered; for a flash test 1 "I can", 0 "I can't" */
 		List<Integer> results = new ArrayList<Integer>();
-		double score;
+
+		/** The share answered right (or judged "I can"), in whole percent. */
+		int score() {
+			return items.isEmpty() ? 0 : (int) Math.round(100.0 * count(1) / items.size());
+		}
 
 		int count(int result) {
 			int n = 0;
@@ -657,7 +661,6 @@ public class ExamServer {
 				user.wrong.add(str(q, "Qid"));
 			}
 		}
-		r.score = r.items.isEmpty() ? 0 : Math.round(100.0 * r.count(1) / r.items.size());
 		records.add(r);
 		return r;
 	}
@@ -666,7 +669,7 @@ public class ExamServer {
 		String type = f.get("report_type_id") == null ? "3" : f.get("report_type_id");
 		Record r = grade(user, type, practiceName(type), f.get("PaperInfo"));
 		Map<String, Object> counts = map("corrects", String.valueOf(r.count(1)), "error", String.valueOf(r.count(0)),
-				"make", String.valueOf(r.count(-1)), "correct", (int) r.score + "%", "number", String.valueOf(r.items.size()),
+				"make", String.valueOf(r.count(-1)), "correct", r.score() + "%", "number", String.valueOf(r.items.size()),
 				"exam", r.exam);
 		if (topLevel) {
 			Map<String, Object> answer = ok("");
@@ -762,12 +765,12 @@ public class ExamServer {
 		r.spend = f.get("Time");
 		int place = 1;
 		for (Record other : handIns(r.pid)) {
-			if (other.score > r.score) {
+			if (other.score() > r.score()) {
 				place++;
 			}
 		}
 		return ok(map("corrects", String.valueOf(r.count(1)), "error", String.valueOf(r.count(0)), "make", String.valueOf(r.count(-1)),
-				"score", String.valueOf((int) r.score), "number", String.valueOf(r.items.size()), "exam", r.exam,
+				"score", String.valueOf(r.score()), "number", String.valueOf(r.items.size()), "exam", r.exam,
 				"Ranking", String.valueOf(place)));
 	}
 
@@ -793,7 +796,6 @@ public class ExamServer {
 					r.results.add(grade(q, answers.get(qid)));
 				}
 			}
-			r.score = r.items.isEmpty() ? 0 : Math.round(100.0 * r.count(1) / r.items.size());
 			testRecords.add(r);
 			return ok("");
 		}
@@ -801,7 +803,7 @@ public class ExamServer {
 		for (Record r : testRecords) {
 			Map<String, Object> paper = paper(r.pid);
 			if (r.user.equals(user.id) && "The_test".equals(r.type) && paper != null) {
-				out.add(map("P_id", r.pid, "p_name", str(paper, "p_name"), "score", String.valueOf((int) r.score),
+				out.add(map("P_id", r.pid, "p_name", str(paper, "p_name"), "score", String.valueOf(r.score()),
 						"Time", r.spend == null ? "" : r.spend, "jointime", r.time.format(TIME),
 						"corrects", String.valueOf(r.count(1)), "error", String.valueOf(r.count(0)), "make", String.valueOf(r.count(-1))));
 			}
@@ -833,19 +835,19 @@ public class ExamServer {
 				rows.add(r);
 			}
 		}
-		rows.sort((a, b) -> Double.compare(b.score, a.score));
+		rows.sort((a, b) -> b.score() - a.score());
 		List<Object> list = new ArrayList<Object>();
 		double sum = 0;
 		for (Record r : rows) {
 			Account a = account(r.user);
-			list.add(map("user_name", a.username, "score", String.valueOf((int) r.score),
+			list.add(map("user_name", a.username, "score", String.valueOf(r.score()),
 					"correct", r.count(1) + "/" + r.items.size(), "test_time", r.time.format(TIME), "stu_img_temp", a.portrait));
-			sum += r.score;
+			sum += r.score();
 		}
 		Map<String, Object> data = map("list", list);
 		if (!rows.isEmpty()) {
-			data.put("The_highest", String.valueOf((int) rows.get(0).score));
-			data.put("The_minimum", String.valueOf((int) rows.get(rows.size() - 1).score));
+			data.put("The_highest", String.valueOf(rows.get(0).score()));
+			data.put("The_minimum", String.valueOf(rows.get(rows.size() - 1).score()));
 			data.put("average", String.valueOf(Math.round(sum / rows.size())));
 		}
 		return ok(data);

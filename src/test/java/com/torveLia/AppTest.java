@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,6 +172,21 @@ public abstract class AppTest {
 
 	protected static String userId() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("UserId", null);
+	}
+
+	/** The question page at index i once the question screen's pager shows it. */
+	protected static View page(Activity a, int i) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > i);
+		pager.setCurrentItem(i, false);
+		later(10);
+		return pager.findViewById(i);
+	}
+
+	/** Taps a control on a question page and lets the screen move on. */
+	protected static void tap(View page, int id) {
+		page.findViewById(id).performClick();
+		later(300);
 	}
 
 	/** Every visible text on the activity's screen, in layout order. */

@@ -28,19 +28,6 @@ import standin.ExamServer;
 /** J13, J14, J18: past papers, the mock and 押题 entries, and the leaderboard. */
 public class ExamJobsTest extends AppTest {
 
-	private static View page(Activity a, int i) {
-		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > i);
-		pager.setCurrentItem(i, false);
-		later(10);
-		return pager.findViewById(i);
-	}
-
-	private static void tap(View page, int id) {
-		page.findViewById(id).performClick();
-		later(300);
-	}
-
 	/** Another user's hand-in of paper p1 with the given answers. */
 	private static void otherHandIn(String... answers) {
 		String[] qids = {"q1", "q2", "q4", "q6", "q11", "q13", "q15"};

@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J20 and J19: the flash test with its re-test, and the reports. */
 public class FlashReportJobsTest extends AppTest {
 
-	private static View page(Activity a, int i) {
-		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > i);
-		pager.setCurrentItem(i, false);
-		later(10);
-		return pager.findViewById(i);
-	}
-
 	private static void start(ShanCeActivity shance) {
 		click(shance, R.id.Shance_start);
 		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();

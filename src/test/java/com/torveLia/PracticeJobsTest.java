@@ -37,20 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J15-J17, J21 and today's practice (J11): the question screens, results and answer review. */
 public class PracticeJobsTest extends AppTest {
 
-	/** The question page at index i once the pager shows it. */
-	private static View page(Activity a, int i) {
-		ViewPager pager = (ViewPager) a.findViewById(R.id.main_viewpager);
-		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > i);
-		pager.setCurrentItem(i, false);
-		later(10);
-		return pager.findViewById(i);
-	}
-
-	private static void tap(View page, int id) {
-		page.findViewById(id).performClick();
-		later(300);
-	}
-
 	private static void fill(View page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);
 	}
