@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ElvoNor.expd_list_domain;
@@ -21,88 +20,30 @@ import com.torveLia.R;
 import java.util.List;
 
 /**
- * 讲义目录树：和 SimpleExpandableListViewAdapter 一样，每章只有一个子项，即由该章各节组成的内嵌列表；
+ * 讲义目录树：同 SimpleExpandableListViewAdapter，每章只有一个子项，即由该章各节组成的内嵌列表；
  * 点击第三层的讲义打开讲义详情，传入讲义内容 detial 和名称 name。
  */
-public class SimpleExpandableListViewAdapter_Class extends BaseExpandableListAdapter {
+public class SimpleExpandableListViewAdapter_Class extends SimpleExpandableListViewAdapter {
 
-	Context context;
-	ExpandableListView expandableListView;
-	List<expd_list_domain02> list;
 	/** 与 expd_list_adapter01_error 相同：3、5 用不带展开图标的布局 */
 	int into;
 
 	public SimpleExpandableListViewAdapter_Class(List<expd_list_domain02> list,
 			Context context, ExpandableListView expandableListView, int into) {
-		this.list = list;
-		this.context = context;
-		this.expandableListView = expandableListView;
+		super(list, context, expandableListView, null);
 		this.into = into;
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return list.get(groupPosition).list.get(childPosition);
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		return getGenericExpandableListView(list.get(groupPosition));
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return 1;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return list.get(groupPosition);
-	}
-
-	@Override
-	public int getGroupCount() {
-		return list.size();
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
 	}
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.tree_expd_parpent, null);
-		}
-		ImageView icon = (ImageView) view.findViewById(R.id.frag_SX);
-		icon.setBackgroundResource(isExpanded ? R.drawable.frag_shang : R.drawable.frag_xia);
+		View view = super.getGroupView(groupPosition, isExpanded, convertView, parent);
 		// 讲义目录只浏览，不练习
 		view.findViewById(R.id.frag_GWC).setVisibility(View.GONE);
-		TextView frag_titile = (TextView) view.findViewById(R.id.frag_titile);
-		frag_titile.setText(list.get(groupPosition).getType_name());
-		view.setPadding(0, 20, 0, 0);
 		return view;
 	}
 
 	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
 	public ExpandableListView getGenericExpandableListView(expd_list_domain02 expd02) {
 		final List<expd_list_domain> sections = expd02.list;
 		CustomExpandableListView view = new CustomExpandableListView(context);
@@ -124,12 +65,6 @@ public class SimpleExpandableListViewAdapter_Class extends BaseExpandableListAda
 			}
 		});
 		return view;
-	}
-
-	@Override
-	public void notifyDataSetChanged() {
-		expandableListView.getCount();
-		super.notifyDataSetChanged();
 	}
 
 	/** 一章之内的节和讲义 */
