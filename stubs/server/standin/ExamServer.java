@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,6 +28,11 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Stand-in for the app's servers, which can't be had here: the exam server
@@ -165,7 +171,35 @@ public class ExamServer {
 	}
 
 	private static Object load(File dir, String name) throws IOException {
-		return Json.parse(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8));
+		return parse(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** JSON text, read with org.json, as the maps and lists this server works with. */
+	static Object parse(String text) {
+		try {
+			return plain(new JSONTokener(text).nextValue());
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private static Object plain(Object v) throws JSONException {
+		if (v instanceof JSONObject) {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext();) {
+				String key = k.next();
+				m.put(key, plain(((JSONObject) v).get(key)));
+			}
+			return m;
+		}
+		if (v instanceof JSONArray) {
+			List<Object> l = new ArrayList<Object>();
+			for (int k = 0; k < ((JSONArray) v).length(); k++) {
+				l.add(plain(((JSONArray) v).get(k)));
+			}
+			return l;
+		}
+		return v == JSONObject.NULL ? null : v;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -177,7 +211,7 @@ public class ExamServer {
 				synchronized (this) {
 					answer = path.endsWith("/Ajax.aspx") ? ajax(form) : versionCheck(form);
 				}
-				send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=utf-8", new JSONObject(map(answer)).toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".gif")) {
 				send(ex, 200, "image/png", placeholderImage(path));
 			} else if (path.endsWith(".apk")) {
@@ -277,7 +311,7 @@ public class ExamServer {
 		Account user = account(f.get("userid"));
 		if (user == null && f.get("PaperInfo") != null) {
 			// the timed test names its user only inside the answer sheet
-			List<Object> sheet = list(Json.parse(f.get("PaperInfo")));
+			List<Object> sheet = list(parse(f.get("PaperInfo")));
 			user = sheet.isEmpty() ? null : account(str(map(sheet.get(0)), "userid"));
 		}
 		switch (action) {
@@ -624,8 +658,8 @@ public class ExamServer {
 			}
 			return 1;
 		case "Question_Answer.ascx":
-			// a short answer is right when it names the key point
-			return a.contains(key) ? 1 : 0;
+			// compared whole, as the app's answer cards compare it
+			return answer.equals(str(q, "Qanswer")) ? 1 : 0;
 		default:
 			return a.equals(key) ? 1 : 0;
 		}
@@ -644,7 +678,7 @@ public class ExamServer {
 		r.user = user.id;
 		r.type = type;
 		r.name = name;
-		for (Object o : list(Json.parse(sheet))) {
+		for (Object o : list(parse(sheet))) {
 			Map<String, Object> q = questions.get(str(map(o), "Qid"));
 			if (q == null) {
 				continue;
@@ -701,7 +735,7 @@ public class ExamServer {
 		r.user = user.id;
 		r.type = "1";
 		r.name = "闪测报告";
-		for (Object o : list(Json.parse(f.get("PaperInfo")))) {
+		for (Object o : list(parse(f.get("PaperInfo")))) {
 			Map<String, Object> q = questions.get(str(map(o), "Qid"));
 			if (q != null) {
 				String mark = String.valueOf(map(o).get("Answer")).trim();
@@ -783,7 +817,7 @@ public class ExamServer {
 			r.pid = f.get("P_id");
 			r.spend = f.get("Time");
 			Map<String, String> answers = new LinkedHashMap<String, String>();
-			for (Object o : list(Json.parse(f.get("PaperInfo")))) {
+			for (Object o : list(parse(f.get("PaperInfo")))) {
 				answers.put(str(map(o), "Qid"), str(map(o), "Answer"));
 			}
 			// a past paper is graded over all its questions, the others over what was sent
@@ -816,14 +850,11 @@ public class ExamServer {
 	Object ranking(String period) {
 		LocalDate today = LocalDate.now();
 		LocalDate from;
-		LocalDate to = today;
-		if ("Yesterday".equals(period)) {
-			from = to = today.minusDays(1);
-		} else if ("This_week".equals(period)) {
+		if ("This_week".equals(period)) {
 			from = today.with(DayOfWeek.MONDAY);
 		} else if ("This_month".equals(period)) {
 			from = today.withDayOfMonth(1);
-		} else if ("This_year".equals(period) || "This_benji".equals(period)) {
+		} else if ("This_year".equals(period)) {
 			from = today.withDayOfYear(1);
 		} else {
 			from = today;
@@ -831,7 +862,7 @@ public class ExamServer {
 		List<Record> rows = new ArrayList<Record>();
 		for (Record r : handIns(null)) {
 			LocalDate d = r.time.toLocalDate();
-			if (!d.isBefore(from) && !d.isAfter(to)) {
+			if (!d.isBefore(from) && !d.isAfter(today)) {
 				rows.add(r);
 			}
 		}

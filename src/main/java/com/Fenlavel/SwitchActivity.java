@@ -151,7 +151,7 @@ public class SwitchActivity extends Activity implements View.OnClickListener {
 			list.add(HumanManagement[i]);
 		}
 
-		dengjiContent = list.get(0);
+		dengjiContent = list.get(Switch_lv_state);
 		adapter = new Myadapter(list);
 		Switch_lv.setAdapter(adapter);
 		Switch_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

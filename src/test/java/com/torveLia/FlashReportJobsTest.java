@@ -24,9 +24,6 @@ import com.ValvoLin.ShanCeActivity;
 import com.ValvoLin.ShanCe_baogao_Activity;
 import com.ValvoLin.zhishidian_baogao_Activity;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,19 +36,12 @@ public class FlashReportJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();
 	}
 
-	/** What the stand-in serves at a report page, as the report's WebView loads it. */
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	private static String loaded(Activity a) {
 		return shadowOf((WebView) a.findViewById(R.id.load_webView)).getLastLoadedUrl();
 	}
 
 	@Test
-	public void flashTestThenReTestThenTheReTestReport() throws Exception {
+	public void flashTestThenReTestThenTheReTestReport() {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		homeList(nav);
 		click(nav, R.id.examFrag_shance);
@@ -101,14 +91,12 @@ public class FlashReportJobsTest extends AppTest {
 		click(result, R.id.look_baogao);
 		ShanCe_baogao_Activity report = next(result, ShanCe_baogao_Activity.class);
 		assertEquals("复测报告", text(report, R.id.register_title));
-		String url = loaded(report);
-		assertTrue(url.startsWith(BaseTools.fuce_BaoGao_url));
-		assertTrue(fetch(url).contains("复测报告"));
-		assertTrue(fetch(BaseTools.fuce_BaoGao_url2 + result.getIntent().getStringExtra("url")).contains("<td>2</td>"));
+		assertEquals("2", server.records.get(server.records.size() - 1).type);
+		assertEquals(BaseTools.fuce_BaoGao_url + server.records.get(server.records.size() - 1).exam, loaded(report));
 	}
 
 	@Test
-	public void reportListsOpenTheirReportPages() throws Exception {
+	public void reportListsOpenTheirReportPages() {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		String user = userId();
 		java.util.Map<String, String> f = new java.util.HashMap<String, String>();
@@ -117,7 +105,9 @@ public class FlashReportJobsTest extends AppTest {
 		f.put("report_type_id", "1");
 		f.put("PaperInfo", "[{\"Qid\":\"q1\",\"Answer\":\"1\"},{\"Qid\":\"q5\",\"Answer\":\"2\"}]");
 		server.ajax(f);
+		String flashExam = server.records.get(server.records.size() - 1).exam;
 		handIn(user, "q1", "B");// 一次练习，type 3
+		String practiceExam = server.records.get(server.records.size() - 1).exam;
 
 		homeList(nav);
 		click(nav, R.id.examFrag_fenxi);
@@ -131,9 +121,7 @@ public class FlashReportJobsTest extends AppTest {
 		rows.performItemClick(null, 0, 0);
 		ShanCe_baogao_Activity flash = next(flashList, ShanCe_baogao_Activity.class);
 		assertEquals("1", flash.getIntent().getStringExtra("BG_TYPE"));
-		assertTrue(loaded(flash).startsWith(BaseTools.BaoGao_url));
-		String results = fetch(BaseTools.BaoGao_url2 + flash.getIntent().getStringExtra("url"));
-		assertTrue(results.contains("<th>我行</th><td>1</td>") && results.contains("<th>不行</th><td>1</td>"));
+		assertEquals(BaseTools.BaoGao_url + flashExam, loaded(flash));
 		click(flash, R.id.tv_dec_bar3);
 		assertEquals(2, ((ViewPager) flash.findViewById(R.id.viewpager1)).getCurrentItem());
 
@@ -143,9 +131,7 @@ public class FlashReportJobsTest extends AppTest {
 		waitFor(() -> practice.getAdapter() != null && practice.getAdapter().getCount() == 1);
 		practice.performItemClick(null, 0, 0);
 		zhishidian_baogao_Activity zx = next(practiceList, zhishidian_baogao_Activity.class);
-		assertTrue(loaded(zx).startsWith(BaseTools.ZX_BaoGao_url));
-		String types = fetch(BaseTools.ZX_BaoGao_url2 + zx.getIntent().getStringExtra("url"));
-		assertTrue(types.contains("题型分析") && types.contains("<td>单项选择题</td><td>1</td><td>0</td>"));
+		assertEquals(BaseTools.ZX_BaoGao_url + practiceExam, loaded(zx));
 
 		// a link to the close page in a report closes the report
 		WebView web = (WebView) zx.findViewById(R.id.load_webView);

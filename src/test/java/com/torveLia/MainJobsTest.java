@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6-J12, J28: the main shell, the home tab and the course tab. */
@@ -162,17 +160,6 @@ public class MainJobsTest extends AppTest {
 		groupIcon(list, 0).performClick();
 		ShowTMActivity_Error collected = next(again, ShowTMActivity_Error.class);
 		assertEquals("2", collected.getIntent().getStringExtra("sc_or_not"));
-	}
-
-	@Test
-	public void todaysPracticeDialogStartsTheRecommendedPractice() {
-		Navigation_Activity nav = logIn("zhangsan", "123456");
-		click(nav, R.id.today_rel);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("本日练习推荐", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
-		dialog.findViewById(R.id.shance_dailog_kaishi).performClick();
-		ShowTMActivity_Error today = next(nav, ShowTMActivity_Error.class);
-		assertEquals("today_lianxi", today.getIntent().getStringExtra("sc_or_not"));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class PracticeJobsTest extends AppTest {
 		tap(q2, R.id.CheckButton1);
 		tap(q2, R.id.CheckButton2);
 		tap(q2, R.id.CheckButton3);// ABC，对
-		fill(page(tm, 2), R.id.FeedAdvices, "用实验法");// 简答，对
+		fill(page(tm, 2), R.id.FeedAdvices, "实验法");// 简答，对
 		tap(page(tm, 3), R.id.RadioButton9);// 正确，错
 		tap(page(tm, 4), R.id.RadioButton2);// B，错
 		View q6 = page(tm, 5);
@@ -172,7 +172,7 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("<p>摄入性会谈应当围绕什么展开？</p>".replaceAll("<[^>]*>", ""),
 				((TextView) page(tm, 0).findViewById(R.id.showTitle)).getText().toString().trim());
 		assertFalse(page(tm, 0).findViewById(R.id.lly_ct).isShown());
-		fill(page(tm, 0), R.id.FeedAdvices, "围绕主诉");
+		fill(page(tm, 0), R.id.FeedAdvices, "主诉");
 		Result_ExamActivity result = handInAll(tm);
 		assertEquals("正确:1题", text(result, R.id.ture_tv));
 	}

@@ -11,17 +11,11 @@ import java.util.HashMap;
  */
 public class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
-	private final String name;
 	private final PlatformDb db;
 	private PlatformActionListener listener;
 
 	Platform(String name) {
-		this.name = name;
 		this.db = new PlatformDb(name);
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
