@@ -39,6 +39,7 @@ public void Defined_variables(){
 	SetData();
 }
 public void SetData(){
+	list.clear();
 	// The bound 5 must not exceed the length of any array above.
 	for(int i=0;i<5;i++){
 		Order_Mydomain order=new Order_Mydomain();

@@ -39,6 +39,7 @@ public void Defined_variables(){
 	SetData();
 }
 public void SetData(){
+	list.clear();
 	// The bound 5 must not exceed the length of any array above, since each array is read by the
 	// same index.
 	for(int i=0;i<5;i++){

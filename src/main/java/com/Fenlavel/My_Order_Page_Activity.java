@@ -164,7 +164,7 @@ public class My_Order_Page_Activity extends FragmentActivity implements
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 					Incomplete_order.setTextColor(getResources().getColor(
 							R.color.black));
 					Completed_order.setTextColor(getResources().getColor(

@@ -202,6 +202,8 @@ public class ResetPassWordActivity extends Activity implements View.OnClickListe
 							JSONObject obj = new JSONObject(content);
 							Log.e("--->", obj.toString());
 							if (obj.getString("code").equals("0")) {
+								getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("passWord",
+										Reset_edt_Xin.getText().toString().trim()).commit();
 								Toast.makeText(ResetPassWordActivity.this,
 										"修改成功", Toast.LENGTH_SHORT).show();
 								ResetPassWordActivity.this.finish();

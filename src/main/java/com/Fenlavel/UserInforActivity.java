@@ -50,6 +50,8 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 	public String username;
 	private byte[] bitmapByte,bitmapByte2;
 	private Bitmap bitmap,bitmap2;
+	/** 资料已从服务器读到，离开时才回存 */
+	private boolean loaded;
 	
 	/**
 	 * Built when the activity is constructed, so every slot is null until Defined_variables fills
@@ -130,6 +132,7 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 						UserInfor_phone_tv.setText(data.getString("Stu_mobile"));
 						UserInfor_address_tv.setText(data.getString("Stuaddress"));
 						UserInfor_zhiye_tv.setText(data.getString("Professional"));
+						loaded = true;
 					} else {
 						String msg = obj.getString("msg");
 						// Duration 1 is the value of Toast.LENGTH_LONG.
@@ -332,13 +335,16 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 		username = sp.getString("userName", null);
 	}
 	/**
-	 * Every destroy posts the current text of all five fields to the "Modify" servlet, which saves
-	 * the edits on exit. This also runs when the activity is recreated, for example after
-	 * rotation.
+	 * Once the profile has loaded, every destroy posts the current text of all five fields to the
+	 * "Modify" servlet, which saves the edits on exit. This also runs when the activity is
+	 * recreated, for example after rotation.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!loaded) {
+			return;
+		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Modify");

@@ -152,6 +152,8 @@ public class Class_jy_Activity extends Activity implements View.OnClickListener,
 							}
 														
 						} catch (Exception e) {
+							BaseTools.disMisLoad();
+							Toast.makeText(Class_jy_Activity.this, "数据异常", 0).show();
 						}
 					}
 

@@ -85,6 +85,12 @@ public class Navigation_Activity extends FragmentActivity implements
 
 		Defined_variables();
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {// 重建时沿用系统恢复的各页
+			frag_home = (HomeFragment) fragmentManager.findFragmentByTag("0");
+			frag_class = (class_Fragment) fragmentManager.findFragmentByTag("1");
+			frag_find = (Find_Fragment) fragmentManager.findFragmentByTag("2");
+			frag_mine = (Mine_Fragment) fragmentManager.findFragmentByTag("3");
+		}
 		setTabSelection(0);
 
 	}
@@ -103,7 +109,7 @@ public class Navigation_Activity extends FragmentActivity implements
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_home == null) {
 				frag_home = new HomeFragment();
-				transaction.add(R.id.content, frag_home);
+				transaction.add(R.id.content, frag_home, "0");
 			} else {
 				transaction.show(frag_home);
 			}
@@ -116,7 +122,7 @@ public class Navigation_Activity extends FragmentActivity implements
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_class == null) {
 				frag_class = new class_Fragment();
-				transaction.add(R.id.content, frag_class);
+				transaction.add(R.id.content, frag_class, "1");
 
 			} else {
 				transaction.show(frag_class);
@@ -129,7 +135,7 @@ public class Navigation_Activity extends FragmentActivity implements
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_find == null) {
 				frag_find = new Find_Fragment();
-				transaction.add(R.id.content, frag_find);
+				transaction.add(R.id.content, frag_find, "2");
 
 			} else {
 				transaction.show(frag_find);
@@ -143,7 +149,7 @@ public class Navigation_Activity extends FragmentActivity implements
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (frag_mine == null) {
 				frag_mine = new Mine_Fragment();
-				transaction.add(R.id.content, frag_mine);
+				transaction.add(R.id.content, frag_mine, "3");
 
 			} else {
 				transaction.show(frag_mine);
@@ -232,7 +238,7 @@ public class Navigation_Activity extends FragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true ;
     	if (currentIndex == 2) {
-			Find_Fragment.clickBack(keyCode, event);		
+			result = Find_Fragment.clickBack(keyCode, event) || super.onKeyDown(keyCode, event);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0 && currentIndex != 2) {
 			ExitApp();

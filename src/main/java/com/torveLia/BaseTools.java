@@ -290,6 +290,8 @@ public class BaseTools {
 			{
 				InputStream inputStream=conn.getInputStream();
 				Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
+				conn.disconnect();
 				Message msgs=Message.obtain();
 				msgs.obj=bitmap;
 				msgs.what=what;
@@ -313,6 +315,7 @@ public class BaseTools {
 						// a single call.
 						byte[] b=new byte[inputstream.available()];
 			         inputstream.read(b);
+			         inputstream.close();
 			         // The bytes are decoded as GBK, so the asset must be stored in that encoding.
 			         info = EncodingUtils.getString(b, "gbk");
 					} catch (IOException e) {
@@ -357,7 +360,8 @@ public class BaseTools {
 			{
 				InputStream inputStream=conn.getInputStream();
 				bitmap=BitmapFactory.decodeStream(inputStream);
-				
+				inputStream.close();
+				conn.disconnect();
 			}
 			return bitmap;
 		}

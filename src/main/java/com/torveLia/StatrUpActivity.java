@@ -121,7 +121,7 @@ public class StatrUpActivity extends Activity {
 					url_lianjie = new String[json_ay.length()];
 					// urls and url_lianjie share length and index, so entry i pairs an image
 					// address with its click link. Each entry needs both "url" and "url1". A
-					// missing key throws, and no screen change happens.
+					// missing key throws, and the splash stays with a message.
 					for (int i=0;i<urls.length;i++) {
 						urls[i] = json_ay.getJSONObject(i).get("url").toString();
 						url_lianjie[i] = json_ay.getJSONObject(i).get("url1").toString();
@@ -189,6 +189,7 @@ public class StatrUpActivity extends Activity {
 		        	Toast.makeText(StatrUpActivity.this, msg, 0).show();
 		        }
 			} catch (Exception e) {
+				Toast.makeText(StatrUpActivity.this, "数据异常", 0).show();
 			}
 		}
 		@Override

@@ -85,6 +85,12 @@ public class AccountJobsTest extends AppTest {
 		} finally {
 			server.pictures.addAll(saved);
 		}
+		serverAt(GARBLED, () -> {
+			StatrUpActivity s = splash();
+			later(2000);
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(s).getNextStartedActivity());
+		});
 	}
 
 	@Test
@@ -105,6 +111,11 @@ public class AccountJobsTest extends AppTest {
 		UserLoginActivity login = loginScreen();
 		type(login, R.id.UserName_edt, "zhangsan");
 		type(login, R.id.UserPwd_edt, "wrong");
+		serverAt(OFFLINE, () -> {
+			click(login, R.id.Login_bt);
+			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		click(login, R.id.Login_bt);
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -156,6 +167,11 @@ public class AccountJobsTest extends AppTest {
 		ListView levels = (ListView) reg.findViewById(R.id.third_lv);
 		assertTrue(levels.isShown());
 		levels.performItemClick(null, 1, 1);// 心理咨询师2级
+		serverAt(OFFLINE, () -> {
+			click(reg, R.id.register_bt);
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		click(reg, R.id.register_bt);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);

@@ -74,6 +74,34 @@ public abstract class AppTest {
 		return c.get();
 	}
 
+	/** Re-creates the activity as the system does after a rotation, from its saved state. */
+	protected static <T extends Activity> T recreate(T a) {
+		@SuppressWarnings("unchecked")
+		ActivityController<T> c = (ActivityController<T>) controllers.remove(a);
+		c.recreate();
+		controllers.put(c.get(), c);
+		return c.get();
+	}
+
+	/** The exam server's address while steps run: refused, as when offline, or a page that is no JSON. */
+	protected static final String OFFLINE = "http://www.exam-report.example:9/King/Ajax.aspx?";
+	protected static final String GARBLED = com.SyriFen.Find_Fragment.FIND_URL + "?";
+
+	protected static void serverAt(String url, Runnable steps) {
+		String saved = BaseTools.client_url;
+		BaseTools.client_url = url;
+		try {
+			steps.run();
+		} finally {
+			BaseTools.client_url = saved;
+		}
+	}
+
+	/** The loading dialog the screens open while they wait for the server. */
+	protected static boolean loading() {
+		return BaseTools.dialog != null && BaseTools.dialog.isShowing();
+	}
+
 	/** Destroys a finished activity, as the system does soon after. */
 	protected static void destroy(Activity a) {
 		controllers.remove(a).pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.torveLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,8 @@ public class MainJobsTest extends AppTest {
 
 	@Test
 	public void tabsSwitchTheirFragmentAndBackTwiceLeaves() {
-		Navigation_Activity nav = logIn("zhangsan", "123456");
+		Navigation_Activity nav = recreate(logIn("zhangsan", "123456"));
+		assertEquals(1, ((android.view.ViewGroup) nav.findViewById(R.id.content)).getChildCount());
 		assertTrue(nav.findViewById(R.id.mySpinnerA).isShown());
 		click(nav, R.id.Navigation_class_rel);
 		assertTrue(nav.findViewById(R.id.KC_jiangyi).isShown());
@@ -59,6 +61,7 @@ public class MainJobsTest extends AppTest {
 		click(nav, R.id.Navigation_find_rel);
 		WebView find = (WebView) nav.findViewById(R.id.load_webView);
 		assertEquals(Find_Fragment.FIND_URL, shadowOf(find).getLastLoadedUrl());
+		assertFalse(nav.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		nav.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -167,6 +170,12 @@ public class MainJobsTest extends AppTest {
 		Navigation_Activity nav = logIn("zhangsan", "123456");
 		homeList(nav);
 		click(nav, R.id.Navigation_class_rel);
+		serverAt(GARBLED, () -> {
+			click(nav, R.id.KC_jiangyi);
+			next(nav, Class_jy_Activity.class);
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		click(nav, R.id.KC_jiangyi);
 		Class_jy_Activity notes = next(nav, Class_jy_Activity.class);
 		ExpandableListView tree = (ExpandableListView) notes.findViewById(R.id.examfragment_center_exlist);

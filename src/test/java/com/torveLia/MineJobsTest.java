@@ -73,7 +73,7 @@ public class MineJobsTest extends AppTest {
 	}
 
 	@Test
-	public void mineTabShowsTheUserAndTheProfileIsEditedAndSavedOnLeaving() {
+	public void mineTabShowsTheUserAndTheProfileIsEditedAndSavedOnLeaving() throws Exception {
 		String name = newUser("心理咨询师3级");
 		Navigation_Activity nav = mine(name, "pw");
 		assertEquals(name, text(nav, R.id.mine_tv_username));
@@ -81,6 +81,16 @@ public class MineJobsTest extends AppTest {
 		ImageView avatar = (ImageView) nav.findViewById(R.id.mine_img_user);
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
 
+		UserInforActivity[] unread = new UserInforActivity[1];
+		serverAt(OFFLINE, () -> {
+			click(nav, R.id.wode_ziliao);
+			unread[0] = next(nav, UserInforActivity.class);
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		click(unread[0], R.id.Modify_back);
+		destroy(unread[0]);// the profile never loaded, so nothing is saved over it
+		Thread.sleep(1000);
+		assertEquals("男", profileOnServer(userId()).get("stusex"));
 		click(nav, R.id.wode_ziliao);
 		UserInforActivity profile = next(nav, UserInforActivity.class);
 		waitFor(() -> "男".equals(text(profile, R.id.UserInfor_sex_tv)));
@@ -214,19 +224,19 @@ public class MineJobsTest extends AppTest {
 			click(reset, R.id.Reset_bt);
 			waitFor(reset::isFinishing);
 			assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-			// the screen still checks against the old password; the stand-in refuses it now
+			// the screen now checks against the new password
 			click(settings, R.id.Setting_ModifyPwd);
 			ResetPassWordActivity again = next(settings, ResetPassWordActivity.class);
-			type(again, R.id.Reset_edt_Yuan, "pw");
+			type(again, R.id.Reset_edt_Yuan, "new1");
 			type(again, R.id.Reset_edt_Xin, "new2");
 			type(again, R.id.Reset_edt_Again, "new2");
 			click(again, R.id.Reset_bt);
-			waitFor(() -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(again::isFinishing);
 
 			click(settings, R.id.Setting_Exit);
 			UserLoginActivity out = next(settings, UserLoginActivity.class);
 			type(out, R.id.UserName_edt, name);
-			type(out, R.id.UserPwd_edt, "new1");
+			type(out, R.id.UserPwd_edt, "new2");
 			click(out, R.id.Login_bt);
 			next(out, Navigation_Activity.class);
 		} finally {

@@ -187,11 +187,13 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					Log.e("---->", e.toString());
+					Toast.makeText(UserLoginActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String msg) {
 				super.onFailure(error, msg);
+				BaseTools.disMisLoad();
 				Toast.makeText(UserLoginActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -322,12 +322,15 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(UserRegisterActivity.this, "数据异常",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						BaseTools.disMisLoad();
 						Log.e("---------->", arg0.toString() + "");
 						Toast.makeText(UserRegisterActivity.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
