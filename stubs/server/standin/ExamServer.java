@@ -545,7 +545,7 @@ public class ExamServer {
 				children.add(child);
 			}
 		}
-		if (children.isEmpty()) {
+		if (children.isEmpty() && keep != null) {
 			return null;
 		}
 		n.put("Level", children);

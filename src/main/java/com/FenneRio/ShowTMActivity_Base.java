@@ -419,13 +419,13 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 									.findViewById(R.id.exam_bj_zi);
 
 							iButton.setOnClickListener(new OnClickListener() {
-								// The toggle state lives in this listener instance. It starts
-								// false every time the page is instantiated.
+								// The toggle reads mark, which keeps its value when the page is
+								// instantiated again.
 								boolean isfalg = false;
 
 								@Override
 								public void onClick(View v) {
-									if (isfalg) {
+									if (mark[position] != 0) {
 										views.get(position)
 												.findViewById(R.id.exam_biaoji)
 												.setBackgroundDrawable(
@@ -829,6 +829,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				// parts, giving kongsize 3 and two blank inputs. split always returns at least one
 				// part, so the smallest value is 2, which means one blank.
 				int kongsize = Qanswer.split("\\^").length + 1;
+				final View fillPage = currentView;// each box's edit rebuilds the answer from this page
 				switch (kongsize) {
 				case 2:
 					tiankong1 = (RelativeLayout) currentView
@@ -888,11 +889,9 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							// Multi-blank answers are built as a chain. Each box stores its text
-							// joined to the previous boxes' value with "^" in a shared field. Only
-							// the last box writes into saveUserQA, so the stored answer is updated
-							// only when the last box changes.
-							zhongzhuan2 = s.toString();
+							// Every box stores the whole answer: the texts of all the page's boxes,
+							// in order, joined with "^".
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 
 						}
 					});
@@ -915,14 +914,10 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 
 						}
 					});
-					// These chain fields are shared by every fill page. Clearing them here only
-					// resets the state at setup time. The watchers refill them later while the
-					// user types.
 					zhongzhuan2 = null;
 					break;
 				case 4:
@@ -955,7 +950,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 
 						}
 					});
@@ -978,7 +973,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 
 						}
 
@@ -1003,8 +998,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 
 						}
 
@@ -1045,7 +1039,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 
 						}
 					});
@@ -1068,7 +1062,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 
 						}
 
@@ -1093,7 +1087,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 
 						}
 
@@ -1118,8 +1112,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						@Override
 						public void afterTextChanged(Editable s) {
 
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 
 						}
 
@@ -1250,6 +1243,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					Toast.makeText(ShowTMActivity_Base.this, "退出考试", 0).show();
 
 					sf2.dismiss();
+					finish();
 				}
 			});
 			sf2.setNoOnclickListener("取消", new onNoOnclickListener() {
@@ -1463,8 +1457,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				carWindow.dismiss();
-				// Keeps its value between openings. Every dismissal of the card jumps to the last
-				// picked question, which is 0 until one is picked.
+				// The dismissal jumps to the picked question; without a pick it stays.
 				userClickNumber = position;
 			}
 		});
@@ -1493,6 +1486,8 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 						// 停止计时器
 						mc.cancel();
+						SubmitExam();
+						sfd2.dismiss();
 
 					}
 				});
@@ -1513,11 +1508,14 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.mystyle); // 添加动画
 
+		userClickNumber = -1;
 		carWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// Runs on every dismissal, including the back arrow and the submit button.
+				if (userClickNumber < 0) {// closed without a pick: stay on this question
+					return;
+				}
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 		});
@@ -1688,10 +1686,8 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 				urlString = "http://www.examhost.example" + img_list.get(0);
 
-				// Cuts the URL just before the character preceding "alt", then removes single
-				// quotes.
-				urlString = urlString.substring(0,
-						urlString.lastIndexOf("alt") - 1);
+				// Cuts the attributes after the address, then removes single quotes.
+				urlString = BaseTools.imgSrc(urlString);
 				urlString = urlString.replace("'", "");
 
 				Log.e("urlString", urlString);
@@ -1722,8 +1718,8 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				}
 			} else {
 				// Both URLs are joined with "&%&". The render methods split on that separator.
-				urlString = "http://www.examhost.example" + img_list.get(0)
-						+ "&%&http://www.examhost.example" + img_list.get(1);
+				urlString = "http://www.examhost.example" + BaseTools.imgSrc(img_list.get(0))
+						+ "&%&http://www.examhost.example" + BaseTools.imgSrc(img_list.get(1));
 
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
@@ -2432,6 +2428,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 		public void onFinish() {
 			Toast.makeText(ShowTMActivity_Base.this, "考试时间到，系统强制交卷！", 0)
 					.show();
+			SubmitExam();
 		}
 
 		@Override

@@ -485,15 +485,14 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						
 
 						tv_bj = (TextView) views.get(position).findViewById(R.id.exam_bj_zi);
-						// The toggle state isfalg lives in this listener. A page instantiated
-						// again gets a fresh listener starting from unmarked, while mark keeps its
-						// value.
+						// The toggle reads mark, which keeps its value when a page is
+						// instantiated again.
 						lly_bj.setOnClickListener(new OnClickListener(){
 
 							boolean isfalg=false;
 							@Override
 							public void onClick(View v) {
-								if(isfalg){
+								if(mark[position]!=0){
 									views.get(position).findViewById(R.id.exam_biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_biaoji));
 									((TextView) views.get(position).findViewById(R.id.exam_bj_zi)).setTextColor(getResources().getColor(R.color.huise));
 									mark[position]=0;
@@ -525,6 +524,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									Log.e("----->","取消收藏");
 									collection(Qid, ktypeid);
 									test_collection="false";
+									jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", test_collection);
 								}else{
 									views.get(position).findViewById(R.id.exam_sc).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_yisc));
 									((TextView) views.get(position).findViewById(R.id.exam_sc_zi)).setTextColor(getResources().getColor(R.color.red));
@@ -533,6 +533,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									Log.e("----->","收藏");
 									collection(Qid, ktypeid);
 									test_collection="true";
+									jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", test_collection);
 								} 
 							}catch(Exception e){
 								
@@ -1005,6 +1006,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				// meaning three boxes. Cases 2 to 5 cover one to four boxes, and any other count
 				// shows no box. split drops trailing empty parts, so "a^" counts as one.
 				int kongsize = Qanswer.split("\\^").length + 1;
+				final View fillPage = v;// each box's edit rebuilds the answer from this page
 		
 				switch(kongsize){
 				
@@ -1068,12 +1070,9 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 					
 									public void afterTextChanged(Editable s)
 									{
-											// Earlier boxes only stage their text in the
-											// zhongzhuan fields, which every fill page shares.
-											// Only the last box writes saveUserQA, joining the
-											// parts with "^" in box order, for example "x^y" for
-											// two boxes.
-											zhongzhuan2 = s.toString();		
+											// Every box stores the whole answer: the texts of all
+											// the page's boxes, in order, joined with "^".
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 									}
 								});
 					
@@ -1097,14 +1096,11 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									public void afterTextChanged(Editable s)
 									{
 	
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 									
 									}
 								});
 					
-							// The staging fields are cleared after wiring. A combined answer
-							// therefore includes an earlier box only once that box has been edited
-							// since this page was built.
 							zhongzhuan2 = null;
 		 
 					break;
@@ -1140,7 +1136,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 					
 									public void afterTextChanged(Editable s)
 									{
-										zhongzhuan2 = s.toString();		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 									}
 								});
 					
@@ -1164,7 +1160,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									public void afterTextChanged(Editable s)
 									{
 	
-										zhongzhuan3 = zhongzhuan2+"^"+s.toString();		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 									
 									}
 								});
@@ -1189,7 +1185,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									public void afterTextChanged(Editable s)
 									{
 	
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 									
 									}
 								});
@@ -1233,7 +1229,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 					
 									public void afterTextChanged(Editable s)
 									{
-										zhongzhuan2 = s.toString();		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 									}
 								});
 					
@@ -1257,7 +1253,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									public void afterTextChanged(Editable s)
 									{
 	
-										zhongzhuan3 = zhongzhuan2+"^"+s.toString();		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 									}
 								});
 					
@@ -1280,7 +1276,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 					
 									public void afterTextChanged(Editable s)
 									{	
-										zhongzhuan4 = zhongzhuan3+"^"+s.toString();
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 									}
 								});
 							
@@ -1304,7 +1300,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	
 									public void afterTextChanged(Editable s)
 									{													
-										saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());		
+										saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 									}
 								});
 							
@@ -1376,8 +1372,8 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	/**
 	 * Builds the page for question pagestar. It loads the question into the shared fields, runs
 	 * findimg on the title, inflates the layout for its type, and lets setExamButtom fill and
-	 * place the page. Exceptions are logged and swallowed, and the loading indicator is dismissed
-	 * either way.
+	 * place the page. Exceptions are logged and swallowed, leaving a blank page in its place, and
+	 * the loading indicator is dismissed either way.
 	 */
 	public void ceshijiazai(int pagestar){
 		    
@@ -1468,6 +1464,9 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 
 		} catch (Exception  e) {
 		Log.e("Exception---->", e.toString());
+		if (views.size() <= pagestar) {// a blank page keeps views index i on question i
+			views.add(new View(this));
+		}
 		} 
 	  page++;
 	  BaseTools.disMisLoad();
@@ -1834,6 +1833,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				if(module_url.equals("Question_Fill.ascx")){
 					
 					int kongsize = Qanswer.split("\\^").length + 1;
+					final View fillPage = currentPageView;// each box's edit rebuilds the answer from this page
 			
 					switch(kongsize){
 					
@@ -1894,7 +1894,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						
 										public void afterTextChanged(Editable s)
 										{
-											zhongzhuan2 = s.toString();		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 										}
 									});
 						
@@ -1918,7 +1918,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										public void afterTextChanged(Editable s)
 										{
 		
-											saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 										
 										}
 									});
@@ -1957,7 +1957,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						
 										public void afterTextChanged(Editable s)
 										{
-											zhongzhuan2 = s.toString();		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 										}
 									});
 						
@@ -1981,7 +1981,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										public void afterTextChanged(Editable s)
 										{
 		
-											zhongzhuan3 = zhongzhuan2+"^"+s.toString();		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 										
 										}
 									});
@@ -2006,7 +2006,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										public void afterTextChanged(Editable s)
 										{
 		
-											saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 										
 										}
 									});
@@ -2050,7 +2050,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						
 										public void afterTextChanged(Editable s)
 										{
-											zhongzhuan2 = s.toString();		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 										}
 									});
 						
@@ -2074,7 +2074,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										public void afterTextChanged(Editable s)
 										{
 		
-											zhongzhuan3 = zhongzhuan2+"^"+s.toString();		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 										}
 									});
 						
@@ -2097,7 +2097,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						
 										public void afterTextChanged(Editable s)
 										{	
-											zhongzhuan4 = zhongzhuan3+"^"+s.toString();
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 										}
 									});
 								
@@ -2121,7 +2121,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 		
 										public void afterTextChanged(Editable s)
 										{													
-											saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());		
+											saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 										}
 									});
 								
@@ -2540,15 +2540,18 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
       window.setGravity(Gravity.CENTER);
       window.setWindowAnimations(R.style.mystyle);
       
+      userClickNumber = -1;
       //监听弹窗的消失
       carWindow.setOnDismissListener(new OnDismissListener(){
  
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			if (userClickNumber < 0) {// closed without a pick: stay on this question
+				return;
+			}
 	 
-			// This runs on every dismissal, including the back key, datiback and closepop. It
-			// jumps to userClickNumber, which keeps its last value between openings and is 0
-			// before any click.
+			// Only a picked cell gets here: the back key, datiback and closepop leave the pager
+			// where it is.
 			Log.e("位置---->", userClickNumber+"");
 			
 			// The pager can only show pages already in views. A jump past the last built page
@@ -2892,7 +2895,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 			public void onFailure(Throwable throwable, String content) {
 				
 				Log.e("Exception1----->", throwable.toString());
-				Log.e("Exception2----->", content.toString());
+				Log.e("Exception2----->", String.valueOf(content));
 				BaseTools.disMisLoad();
 				
 				Toast.makeText(ShowTMActivity_Base2.this, "网络错误", Toast.LENGTH_SHORT).show();
@@ -2939,10 +2942,8 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 			
 		    	urlString = "http://www.exam-site.example"+img_list.get(0);
 		
-		    	// Everything from one character before the last "alt" onward is cut off, and
-		    	// single quotes are removed. The address must contain "alt": otherwise lastIndexOf
-		    	// gives -1 and substring(0, -2) throws.
-		    	urlString = urlString.substring(0, urlString.lastIndexOf("alt")-1).replace("'","");
+		    	// The attributes after the address and single quotes are removed.
+		    	urlString = BaseTools.imgSrc(urlString);
 
 		    	Log.e("urlString", urlString);
 		    	
@@ -2977,7 +2978,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				// The two image addresses are joined with "&%&". The consuming methods test for
 				// that marker to choose the two-image layouts and split it back into urlfir and
 				// urlsec. Only the first two images are used, even when there are more.
-				urlString = "http://www.exam-site.example"+img_list.get(0)+"&%&"+"http://www.exam-site.example"+img_list.get(1);
+				urlString = "http://www.exam-site.example"+BaseTools.imgSrc(img_list.get(0))+"&%&"+"http://www.exam-site.example"+BaseTools.imgSrc(img_list.get(1));
 				
 				boolean first = BaseTools.findchinese(tString[0]);
 				

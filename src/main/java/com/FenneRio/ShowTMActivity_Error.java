@@ -367,14 +367,13 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 								// 当点击底部的标记时，把标记的控件也同时有效化
 								lly_bj.setOnClickListener(new View.OnClickListener() {
-									// The flag state lives in this listener, so it starts
-									// unflagged each time the page is instantiated.
+									// The flag state is mark[position], which outlives the page.
 									boolean isfalg = false;
 
 									@Override
 									public void onClick(View v) {
 
-										if (isfalg) {
+										if (mark[position] != 0) {
 											views.get(position)
 													.findViewById(R.id.exam_biaoji)
 													.setBackgroundDrawable(
@@ -438,6 +437,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 												Log.e("---->", "取消收藏");
 												collection(Qid, ktypeid);
 												test_collection = "false";
+												jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", test_collection);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -462,6 +462,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 												collection(Qid, ktypeid);
 												Log.e("---->", "收藏");
 												test_collection = "true";
+												jsa.getJSONObject(mViewPager.getCurrentItem()).put("Collection", test_collection);
 
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -513,8 +514,9 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 								super.setPrimaryItem(container, position, object);
 								try {
 									// Reloads the collected state of the page now shown, so the
-									// collect toggle starts from that question's loaded value.
-									// Errors are ignored and keep the previous value.
+									// collect toggle starts from that question's value, which each
+									// toggle writes back. Errors are ignored and keep the previous
+									// value.
 									test_collection = jsa.getJSONObject(
 											mViewPager.getCurrentItem()).getString(
 											"Collection");
@@ -676,7 +678,10 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 			BaseTools.disMisLoad();
 			Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
 		} catch (Exception e) {
-
+			// A question that can't be built ends the pages there; those built stay usable.
+			timer.start();
+			BaseTools.disMisLoad();
+			Toast.makeText(this, "数据异常", 0).show();
 		}
 	}
 	
@@ -1049,6 +1054,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				// one blank. Example: '正确答案:  a^b' splits into 2 parts, giving kongsize 3 and two
 				// boxes. More than four blanks falls to default, and no box is shown.
 				int kongsize = Qanswer.split("\\^").length + 1;
+				final View fillPage = currentPageView;// each box's edit rebuilds the answer from this page
 
 				switch (kongsize) {// 空的状况
 				case 2:
@@ -1105,9 +1111,9 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Earlier boxes only feed the zhongzhuan fields. Each box appends its
-							// text to the previous one with '^'.
-							zhongzhuan2 = s.toString();
+							// Every box stores the whole answer: the texts of all the page's boxes,
+							// in order, joined with '^'.
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 
 						}
 					});
@@ -1126,17 +1132,11 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Only the last box stores the answer, joined with '^'. Editing an
-							// earlier box alone does not change saveUserQA until the last box
-							// changes again.
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 
 						}
 					});
 
-					// Runs while pages are built, before any typing, so the next fill-in page
-					// starts its chain from null.
 					zhongzhuan2 = null;
 					break;
 				case 4:
@@ -1166,7 +1166,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
 					edittext2 = (EditText) currentPageView
@@ -1185,7 +1185,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
 					
@@ -1205,8 +1205,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
 					zhongzhuan2 = null;
@@ -1242,7 +1241,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					edittext2 = (EditText) currentPageView
@@ -1261,7 +1260,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					edittext3 = (EditText) currentPageView
@@ -1280,7 +1279,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					
@@ -1299,8 +1298,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 
 						}
 					});
@@ -1668,8 +1666,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 					}
 				});
 				sfd2.show();
-				// Dismissing the card also runs its dismiss listener, which moves the pager to
-				// userClickNumber.
+				// Dismissing the card without a pick leaves the pager where it is.
 				carWindow.dismiss();
 
 			}
@@ -1680,11 +1677,15 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 		window.setWindowAnimations(R.style.mystyle);
 
+		userClickNumber = -1;
 		// dialog消失之后要执行的方法
 		carWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {// closed without a pick: stay on this question
+					return;
+				}
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 
@@ -1886,10 +1887,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 				urlString = "http://www.exam-site.example" + img_list.get(0);
 
-				// Keeps the text before the last 'alt' minus one more character, then removes
-				// single quotes.
-				urlString = urlString.substring(0,
-						urlString.lastIndexOf("alt") - 1);
+				// Cuts the attributes after the address, then removes single quotes.
+				urlString = BaseTools.imgSrc(urlString);
 
 				urlString = urlString.replace("'", "");
 
@@ -1916,8 +1915,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 				// Both sources are joined with '&%&', and findflag and the option methods split
 				// them apart again on that marker.
-				urlString = "http://www.exam-site.example" + img_list.get(0) + "&%&"
-						+ "http://www.exam-site.example" + img_list.get(1);
+				urlString = "http://www.exam-site.example" + BaseTools.imgSrc(img_list.get(0)) + "&%&"
+						+ "http://www.exam-site.example" + BaseTools.imgSrc(img_list.get(1));
 
 				// The code is chosen by which of the three segments contain Chinese. All three,
 				// none, or any combination not listed gives 12121.

@@ -235,6 +235,7 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						BaseTools.disMisLoad();
 						Toast.makeText(ShowTMActivity_For_Shance.this,
 								"网络异常", Toast.LENGTH_SHORT).show();
 					}
@@ -328,6 +329,8 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				Toast.makeText(this, errDesc, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			BaseTools.disMisLoad();
+			Toast.makeText(this, "数据异常", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1272,11 +1275,8 @@ public class ShowTMActivity_For_Shance extends Activity implements
 			String[] tString = titles.split("UpLoad");
 			if (tString.length == 2) {
 				urlString = "http://www.examhost.example" + img_list.get(0);
-				// Cuts the URL at the character just before the last "alt", then drops single
-				// quotes. The string must contain "alt": without it lastIndexOf gives -1, the end
-				// index becomes -2 and substring throws.
-				urlString = urlString.substring(0,
-						urlString.lastIndexOf("alt") - 1).replace("'", "");
+				// Cuts the attributes after the address, then drops single quotes.
+				urlString = BaseTools.imgSrc(urlString);
 				Log.e("urlString", urlString);
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
@@ -1299,10 +1299,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 
 			} else {
 				urlString = "http://www.examhost.example"
-						+ img_list.get(0)
+						+ BaseTools.imgSrc(img_list.get(0))
 						+ "&%&"
 						+ "http://www.examhost.example"
-						+ img_list.get(1);
+						+ BaseTools.imgSrc(img_list.get(1));
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
 				boolean third = BaseTools.findchinese(tString[2]);

@@ -676,6 +676,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				// more than four parts shows no blank.
 				String ansArray[] = Qanswer.split("\\^");
 				int kongsize = ansArray.length + 1;
+				final View fillPage = currentPageView;// each box's edit rebuilds the answer from this page
 				switch (kongsize) {
 				case 2:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -731,12 +732,9 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							// Only the last blank writes saveUserQA. Earlier blanks store partial
-							// joins in zhongzhuan2..4, and the last blank prefixes them to its own
-							// text. Example: typing "3" and then "5" in a two-blank question saves
-							// "3^5". An earlier blank edited after the last one reaches saveUserQA
-							// only when the last blank changes again.
-							zhongzhuan2 = s.toString();
+							// Every blank stores the whole answer: typing "3" and then "5" in a
+							// two-blank question saves "3^5".
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 
 						}
 					});
@@ -757,13 +755,9 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan2 + "^" + s.toString()
-								);
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 						}
 					});
-					// The shared partial joins are reset after each page is wired. A blank left
-					// untouched therefore joins as "null", e.g. "null^5".
 					zhongzhuan2 = null;
 					break;
 				case 4:
@@ -793,7 +787,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 
 						}
 					});
@@ -815,7 +809,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 
 						}
 					});
@@ -837,8 +831,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan3 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
 					zhongzhuan2 = null;
@@ -875,7 +868,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan2 = s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					edittext2 = (EditText) currentPageView
@@ -895,7 +888,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					edittext3 = (EditText) currentPageView
@@ -916,7 +909,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					edittext4 = (EditText) currentPageView
@@ -937,8 +930,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 						@Override
 						public void afterTextChanged(Editable s) {
-							saveUserQA.set(mViewPager.getCurrentItem(),
-									zhongzhuan4 + "^" + s.toString());
+							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
 					zhongzhuan2 = null;
@@ -1260,7 +1252,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							BaseTools.disMisLoad();
-							Log.e("Exception2--->", content.toString());
+							Log.e("Exception2--->", String.valueOf(content));
 							Log.e("Exception3--->", error.toString());
 							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(ShowTMActivity_For_Shance_Fuce.this,
@@ -1391,9 +1383,13 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.mystyle);
+		userClickNumber = -1;
 		carWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {// closed without a pick: stay on this question
+					return;
+				}
 				mViewPager.setCurrentItem(userClickNumber);
 			}
 		});
@@ -1564,10 +1560,8 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 			// 3 for text on both sides.
 			if (tString.length == 2) {
 				urlString = "http://www.question-bank.example" + img_list.get(0);
-				// Cuts the URL just before its last "alt" and drops single quotes. Without "alt",
-				// lastIndexOf gives -1 and substring throws.
-				urlString = urlString.substring(0, urlString.lastIndexOf("alt") - 1)
-						.replace("'", "");
+				// Cuts the attributes after the address and drops single quotes.
+				urlString = BaseTools.imgSrc(urlString);
 				Log.e("urlString", urlString);
 				first = BaseTools.findchinese(tString[0]);
 				second = BaseTools.findchinese(tString[1]);
@@ -1587,8 +1581,8 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 			} else {
 				// With two or more images, only the first two URLs are used, joined with "&%&". At
 				// least three parts are expected after the split.
-				urlString = "http://www.question-bank.example" + img_list.get(0) + "&%&"
-						+ "http://www.question-bank.example" + img_list.get(1);
+				urlString = "http://www.question-bank.example" + BaseTools.imgSrc(img_list.get(0)) + "&%&"
+						+ "http://www.question-bank.example" + BaseTools.imgSrc(img_list.get(1));
 				first = BaseTools.findchinese(tString[0]);
 				second = BaseTools.findchinese(tString[1]);
 				third = BaseTools.findchinese(tString[2]);

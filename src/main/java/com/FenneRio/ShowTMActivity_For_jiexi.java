@@ -260,7 +260,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			params.put("P_id", type_id);
 			Log.e("P_id--->", type_id);
 
-			Log.e("userId--->", userId);
+			Log.e("userId--->", String.valueOf(userId));
 			params.put("userid", userId);
 		} else {
 			params.put("servletName", "The_title");
@@ -392,13 +392,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 							tv_bj = (TextView) views.get(position)
 									.findViewById(R.id.exam_bj_zi);
 							iButton.setOnClickListener(new OnClickListener() {
-								// The toggle state lives in this listener, which instantiateItem
-								// creates again each time the page is re-added, so it starts from
-								// false again at that point.
+								// The toggle reads mark, which keeps its value when instantiateItem
+								// re-adds the page.
 								boolean isfalg = false;
 
 								public void onClick(View v) {
-									if (isfalg) {
+									if (mark[position] != 0) {
 										views.get(position)
 												.findViewById(R.id.exam_biaoji)
 												.setBackgroundDrawable(
@@ -503,7 +502,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 													+ obj.getString("Qanswer");
 											QMark = "【解析】  :"
 													+ obj.getString("Qmark");
-											if (QMark.toString().trim()
+											if (obj.getString("Qmark").trim()
 													.length() == 0) {
 												QMark = "无";
 											}
@@ -561,6 +560,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 				Toast.makeText(this, errDesc, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			BaseTools.disMisLoad();
+			Toast.makeText(this, "数据异常", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -1228,7 +1229,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			QBody = obj.getString("Qbody");
 			QAnswer = "【答案】  :" + obj.getString("Qanswer");
 			QMark = "【解析】  :" + obj.getString("Qmark");
-			if (QMark.toString().trim().length() == 0) {
+			if (obj.getString("Qmark").trim().length() == 0) {
 				QMark = "无";
 			}
 			Qlevel = "【难度】  :" + obj.getString("Qlevel");
@@ -2133,7 +2134,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 							+ obj.getString("Qanswer");
 					QMark = "【解析】  :"
 							+ obj.getString("Qmark");
-					if (QMark.toString().trim().length() == 0) {
+					if (obj.getString("Qmark").trim().length() == 0) {
 						QMark = "无";
 					}
 					Qlevel = "【难度】  :"
@@ -2284,13 +2285,16 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 		Window window = carWindow.getWindow();
 		window.setGravity(Gravity.CENTER);  
 		window.setWindowAnimations(R.style.mystyle);
-		// This runs on every dismissal, including the back arrow and cancelling the dialog. The
-		// pager therefore moves to userClickNumber even when no cell was tapped; that is the last
-		// chosen index, or 0 before any choice.
+		userClickNumber = -1;
+		// This runs on every dismissal, including the back arrow and cancelling the dialog; the
+		// pager moves only when a cell was tapped.
 		carWindow.setOnDismissListener(new OnDismissListener() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {// closed without a pick: stay on this question
+					return;
+				}
 				Log.e("位置---->", String.valueOf(userClickNumber));
 				// Appends one blank page for every index from the current end of views up to the
 				// chosen one. This makes sure views.get(userClickNumber) exists before it is
@@ -2345,7 +2349,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 						QBody = obj.getString("Qbody");
 						QAnswer = "【答案】  :" + obj.getString("Qanswer");
 						QMark = "【解析】  :" + obj.getString("Qmark");
-						if (QMark.toString().trim().length() == 0) {
+						if (obj.getString("Qmark").trim().length() == 0) {
 							QMark = "无";
 						}
 						Qlevel = "【难度】  :" + obj.getString("Qlevel");
@@ -2521,12 +2525,9 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			if (tString.length == 2) {
 				urlString = "http://www.question-bank.example" + img_list.get(0);
 
-				// Cuts the attribute tail off the first image. Everything from one character
-				// before the last "alt" is dropped, and single quotes are removed. Measured within
-				// a tail of "/UpLoad/x.png' alt=''", lastIndexOf("alt") is 15, so the cut keeps
-				// indices 0 to 13, "/UpLoad/x.png'", and removing the quote gives "/UpLoad/x.png".
-				urlString = urlString.substring(0,
-						urlString.lastIndexOf("alt") - 1).replace("'", "");
+				// Cuts the attribute tail off the image and removes single quotes:
+				// "/UpLoad/x.png'alt=''/" gives "/UpLoad/x.png".
+				urlString = BaseTools.imgSrc(urlString);
 				Log.e("urlString", urlString);
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
@@ -2549,8 +2550,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			} else {
 
 				// 两张图片
-				urlString = "http://www.question-bank.example" + img_list.get(0)
-						+ "&%&http://www.question-bank.example" + img_list.get(1);
+				urlString = "http://www.question-bank.example" + BaseTools.imgSrc(img_list.get(0))
+						+ "&%&http://www.question-bank.example" + BaseTools.imgSrc(img_list.get(1));
 
 				// Two or more images: both URLs are joined with "&%&", and the renderers split
 				// them apart again. Only the first three text segments are examined. The flag

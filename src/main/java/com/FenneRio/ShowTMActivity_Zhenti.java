@@ -239,6 +239,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				BaseTools.disMisLoad();
 				Toast.makeText(ShowTMActivity_Zhenti.this, "网络异常",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -331,7 +332,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								boolean isfalg=false;
 								@Override
 								public void onClick(View v) {
-									if(isfalg){
+									if(mark[position]!=0){
 										views.get(position).findViewById(R.id.exam_biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_biaoji));
 										TextView tv = (TextView) views.get(position).findViewById(R.id.exam_bj_zi);
 										tv.setTextColor(getResources().getColor(R.color.huise));
@@ -750,6 +751,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 					// shows no input.
 					String[] answerKong = Qanswer.split("\\^");
 					int kongsize = answerKong.length + 1;
+					final View fillPage = v;// each box's edit rebuilds the answer from this page
 					switch (kongsize) {
 					case 2:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -798,10 +800,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								// Earlier blanks are staged in zhongzhuan2 to zhongzhuan4.
-								// saveUserQA changes only when the last blank is edited, for
-								// example "x^y" for two blanks.
-								zhongzhuan2=s.toString();
+								// Every blank stores the whole answer, for example "x^y" for two
+								// blanks.
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -819,11 +820,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
-						// The staging fields are shared by every fill page and are cleared
-						// whenever one is built.
 						zhongzhuan2=null;
 						break;
 					case 4:
@@ -850,7 +849,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -868,7 +867,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -886,7 +885,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 								
 							}
 						});
@@ -919,7 +918,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -937,7 +936,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -955,7 +954,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4=zhongzhuan3+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -973,7 +972,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						zhongzhuan2=null;
@@ -1060,7 +1059,11 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
     					timu[pagestar] = "简答题";
     				}v.setId(pagestar); 
     				Log.e("saveUserQA--->", saveUserQA.size()+"");
-    		} catch (Exception e) {}
+    		} catch (Exception e) {
+    			if (views.size() <= pagestar) {// a blank page keeps views index i on question i
+    				views.add(new View(this));
+    			}
+    		}
         	// Counts pages built. The answer card resets it to the picked index plus one.
         	page++;//页数历史位置标记
         BaseTools.disMisLoad();
@@ -1327,6 +1330,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 				if (module_url.equals("Question_Fill.ascx")) {
 					String[] answerKong = Qanswer.split("\\^");
 					int kongsize = answerKong.length + 1;
+					final View fillPage = v;// each box's edit rebuilds the answer from this page
 					switch (kongsize) {
 					case 2:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1373,7 +1377,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1391,7 +1395,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan2+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
 						zhongzhuan2=null;
@@ -1420,7 +1424,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1438,7 +1442,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1456,7 +1460,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan3+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 								
 							}
 						});
@@ -1489,7 +1493,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan2=s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1507,7 +1511,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan3=zhongzhuan2+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1525,7 +1529,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								zhongzhuan4=zhongzhuan3+"^"+s.toString();
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -1543,7 +1547,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							
 							@Override
 							public void afterTextChanged(Editable s) {
-								saveUserQA.set(mViewPager.getCurrentItem(), zhongzhuan4+"^"+s.toString());
+								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
 						zhongzhuan2=null;
@@ -1860,11 +1864,14 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 		Window window = carWindow.getWindow();
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.mystyle);
-		// Runs on every dismissal, including back and outside taps. Without a new pick, it
-		// navigates to the previously stored userClickNumber, which starts at 0.
+		userClickNumber = -1;
+		// Runs on every dismissal, including back and outside taps; without a pick it stays.
 		carWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (userClickNumber < 0) {// closed without a pick: stay on this question
+					return;
+				}
 				// Inflates empty pages from views.size() up to the picked index so that
 				// views.get(i) stays question i. Example: with 3 pages built, picking 7 inflates
 				// pages 3 to 7. Only page 7 is filled below; setPrimaryItem fills the others as
@@ -1942,9 +1949,9 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 			if(tString.length==2){
 				urlString = "http://www.exam-site.example";
 				urlString += img_list.get(0);
-				// Keeps the text up to the character before the last "alt" and drops single
-				// quotes. Example: a value ending in "a.png' alt='x'" ends in "a.png" afterwards.
-				urlString = urlString.substring(0, urlString.lastIndexOf("alt") - 1).replace("'", "");
+				// Cuts the attributes after the address and drops single quotes. Example: a value
+				// ending in "a.png'alt='x'/" ends in "a.png" afterwards.
+				urlString = BaseTools.imgSrc(urlString);
 				Log.e("urlString", urlString);
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
@@ -1964,7 +1971,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 					System.out.println("在中间");
 				}
 			}else{
-				urlString = "http://www.exam-site.example"+img_list.get(0)+"&%&"+"http://www.exam-site.example"+img_list.get(1);
+				urlString = "http://www.exam-site.example"+BaseTools.imgSrc(img_list.get(0))+"&%&"+"http://www.exam-site.example"+BaseTools.imgSrc(img_list.get(1));
 				boolean first = BaseTools.findchinese(tString[0]);
 				boolean second = BaseTools.findchinese(tString[1]);
 				boolean third = BaseTools.findchinese(tString[2]);
@@ -2530,7 +2537,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 				@Override
 				public void onFailure(Throwable error, String content) {
 					BaseTools.disMisLoad();
-					Log.e("------>", content.toString());
+					Log.e("------>", String.valueOf(content));
 					Log.e("------>", error.toString());
 					Toast.makeText(ShowTMActivity_Zhenti.this, "网络错误",
 							Toast.LENGTH_SHORT).show();

@@ -160,6 +160,7 @@ public class Collection_Activity extends Activity implements View.OnClickListene
                         Toast.makeText(Collection_Activity.this, msg, 0).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Collection_Activity.this, "数据异常", 0).show();
                 }
             }
             //请求失败时调用

@@ -159,6 +159,7 @@ public class Error_Activity extends Activity implements View.OnClickListener,Pul
                         Toast.makeText(Error_Activity.this, msg, 0).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Error_Activity.this, "数据异常", 0).show();
                 }
             }
             //请求失败时调用

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.FenroFen.SimpleExpandableListViewAdapter_error;
 import com.ElvoNor.expd_list_domain;
@@ -96,6 +97,7 @@ public class ExamFragment_KDSJ extends Fragment implements View.OnClickListener,
 				try {
 					JSONObject dataobj = new JSONObject(content);
 					JSONArray ExtendData = dataobj.getJSONArray("data");
+					list1.clear();// a re-created view fetches the whole tree again
 					for (int i = 0; i < ExtendData.length(); i++) {
 						expd_list_domain02 expd02 = new expd_list_domain02();
 						JSONObject obj = ExtendData.getJSONObject(i);
@@ -128,8 +130,6 @@ public class ExamFragment_KDSJ extends Fragment implements View.OnClickListener,
 							list_expd01.add(expd01);
 						}
 						expd02.setList(list_expd01);
-						// list1 is only appended to, never cleared, so each successful response
-						// adds its groups after the ones already held.
 						list1.add(expd02);
 					}
 					// The adapter is built once, after the whole tree is parsed. Clearing the
@@ -142,6 +142,9 @@ public class ExamFragment_KDSJ extends Fragment implements View.OnClickListener,
 					expd_list.setGroupIndicator(null);
 					expd_list.setDivider(null);
 				} catch (Exception e) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据异常", 0).show();
+					}
 				}
 			}
 

@@ -203,6 +203,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void Async_SetData() {
 		AsyncHttpClient client = new AsyncHttpClient();
+		final int request = ++lastRequest;
 		RequestParams params = new RequestParams();
 		params.put("servletName", "List_s");
 		params.put("subjects", what_type);
@@ -211,12 +212,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void onSuccess(int arg0, String arg1) {
 						super.onSuccess(arg0, arg1);
+						if (request != lastRequest) {
+							return;
+						}
 						try {
 							JSONObject dataobj = new JSONObject(arg1);
 							String code = dataobj.getString("code");
 							// Code "0" means success; any other code shows the server's "msg". A
-							// parse error or a missing key lands in the empty catch and leaves the
-							// list unchanged.
+							// parse error or a missing key lands in the catch, which says so and
+							// leaves the list unchanged.
 							if (code.equals("0")) {
 								JSONArray ExtendData = dataobj
 										.getJSONArray("data");
@@ -316,6 +320,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
 						}
 
 					}
@@ -333,6 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void Async_SetData_error() {
 		AsyncHttpClient client = new AsyncHttpClient();
+		final int request = ++lastRequest;
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Wrong");
 		params.put("userid", userId);
@@ -341,6 +349,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void onSuccess(int arg0, String arg1) {
 						super.onSuccess(arg0, arg1);
+						if (request != lastRequest) {
+							return;
+						}
 						Log.e("进来了12--->", arg1.toString());
 						try {
 							JSONObject dataobj = new JSONObject(arg1);
@@ -431,7 +442,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 
@@ -447,6 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void Async_SetData_Collect() {
 		AsyncHttpClient client = new AsyncHttpClient();
+		final int request = ++lastRequest;
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Collection");
 		params.put("userid", userId);
@@ -455,6 +469,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void onSuccess(int arg0, String arg1) {
 						super.onSuccess(arg0, arg1);
+						if (request != lastRequest) {
+							return;
+						}
 						Log.e("--->", "进来了1");
 						try {
 							JSONObject dataobj = new JSONObject(arg1);
@@ -542,7 +559,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 
@@ -808,6 +827,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * type: 1表示题库列表刷新 type: 2表示错题列表刷新 type:3 收藏列表刷新
 	 */
 	private int type = 1;
+	/** 最近一次列表请求的序号，较早请求的迟到应答不再显示 */
+	private int lastRequest = 0;
 	private String what_type = "1";
 	private Resources resources;
 

@@ -193,6 +193,7 @@ public class Old_Exam_Activity extends Activity implements View.OnClickListener,
 						Toast.makeText(Old_Exam_Activity.this, msg, 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(Old_Exam_Activity.this, "数据异常", 0).show();
 				}
 			}
 			@Override

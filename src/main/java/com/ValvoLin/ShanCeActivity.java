@@ -547,13 +547,15 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 			String hanghsu = context.getSharedPreferences("shance_flag", 0)
 					.getString("hangshu", null);
 			// A missing or out-of-range stored index falls back to 0. With nothing yet expanded,
-			// getCount is the number of second-level groups.
+			// getCount is the number of second-level groups; with none, nothing is expanded.
 			if (hanghsu == null) {
 				hanghsu = "0";
 			} else if (Integer.parseInt(hanghsu) >= view.getCount()) {
 				hanghsu = "0";
 			}
-			view.expandGroup(Integer.parseInt(hanghsu));
+			if (view.getCount() > 0) {
+				view.expandGroup(Integer.parseInt(hanghsu));
+			}
 
 			view.setOnChildClickListener(new OnChildClickListener() {
 				@Override

@@ -22,6 +22,8 @@ public class Shance_BG_Activity extends FragmentActivity {
 				finish();
 			}
 		});
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new fragment_sc_bg("")).commit();
+		if (savedInstanceState == null) {// re-created, the system restores the page itself
+			getSupportFragmentManager().beginTransaction().add(R.id.content, new fragment_sc_bg("")).commit();
+		}
 	}
 }

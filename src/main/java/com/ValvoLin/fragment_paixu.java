@@ -216,7 +216,9 @@ public class fragment_paixu extends Fragment {
 								}
 							}
 						} catch (Exception e) {
-
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+							}
 						}
 
 					}
@@ -226,8 +228,10 @@ public class fragment_paixu extends Fragment {
 						super.onFailure(error, content);
 						// On failure only a toast is shown; content from an earlier load stays on
 						// screen.
-						Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
-								.show();
+						if (getActivity() != null) {// the user may have left the page
+							Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 
 				});

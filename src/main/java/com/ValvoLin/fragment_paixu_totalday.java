@@ -108,7 +108,7 @@ public class fragment_paixu_totalday extends Fragment {
 					JSONObject data = new JSONObject(content);
 					String code = data.getString("code");
 					// The value is unused, but a response without "msg" throws here and is dropped
-					// whole.
+					// whole, with a message.
 					data.getString("msg");
 					// Any code other than "0" leaves the screen unchanged.
 					if (code.equals("0")) {
@@ -180,6 +180,13 @@ public class fragment_paixu_totalday extends Fragment {
 					}
 
 				} catch (Exception e) {
+
+					if (getActivity() != null) {
+
+						Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+
+					}
+
 				}
 
 			}
@@ -187,8 +194,10 @@ public class fragment_paixu_totalday extends Fragment {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {// the user may have left the page
+					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 		});
 	}

@@ -132,7 +132,7 @@ public class fragment_paixu_yesterday extends Fragment {
 						    JSONObject  data = new JSONObject(content);
 						    String code=data.getString("code");
 						    // The value is unused, but a missing "msg" key still throws, and the
-						    // empty catch then drops the whole response with nothing shown.
+						    // catch then drops the whole response with a message.
 						    data.getString("msg");
 						    // Any code other than "0" leaves the screen unchanged and shows no
 						    // message.
@@ -191,13 +191,18 @@ public class fragment_paixu_yesterday extends Fragment {
 						    	}							    	
 						    }  
 					} catch (Exception e) {
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+						}
 					}   	
 	    		}
 	    		    @Override
 	    		public void onFailure(Throwable error, String content) {
 	    			super.onFailure(error, content);
 	    			// A duration of 0 is Toast.LENGTH_SHORT.
-	    			Toast.makeText(getActivity(), "网络错误", 0).show();
+	    			if (getActivity() != null) {// the user may have left the page
+	    				Toast.makeText(getActivity(), "网络错误", 0).show();
+	    			}
 	    		}
 	    	});
 	    	

@@ -46,6 +46,12 @@ public class fragment_sc_bg extends Fragment implements View.OnClickListener {
 	 */
 	public  fragment_sc_bg(String base_url) {
 		this.base_url=base_url;
+		Bundle args = new Bundle();// kept for the system, which re-creates the page without it
+		args.putString("base_url", base_url);
+		setArguments(args);
+	}
+
+	public fragment_sc_bg() {
 	}
 	
 	      
@@ -56,6 +62,7 @@ public class fragment_sc_bg extends Fragment implements View.OnClickListener {
 	         // The intent must carry a "url" extra, which is appended unchanged: base_url "a/"
 	         // plus "b" loads "a/b".
 	         Bundle bundle=getActivity().getIntent().getExtras();  
+	         base_url = getArguments().getString("base_url");
 	         String urlStr=base_url+bundle.getString("url");
 	         initView(urlStr);
 	        return rootView;

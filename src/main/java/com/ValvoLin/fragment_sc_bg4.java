@@ -48,6 +48,12 @@ public class fragment_sc_bg4 extends Fragment implements View.OnClickListener{
 	public fragment_sc_bg4(String base_url) {
 		super();
 		this.base_url = base_url;
+		Bundle args = new Bundle();// kept for the system, which re-creates the page without it
+		args.putString("base_url", base_url);
+		setArguments(args);
+	}
+
+	public fragment_sc_bg4() {
 	}
 
 	@Override
@@ -57,6 +63,7 @@ public class fragment_sc_bg4 extends Fragment implements View.OnClickListener{
 		Bundle b=getActivity().getIntent().getExtras();
 		// No separator is added, so base_url must end where the extra begins; a missing extra
 		// appends the text "null".
+		base_url = getArguments().getString("base_url");
 		String url=base_url+b.getString("url");
 		/**给组件赋值*/
 		initView(url);

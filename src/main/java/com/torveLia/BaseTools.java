@@ -272,6 +272,25 @@ public class BaseTools {
 			editor.commit();
 		}
 		
+		/**
+		 * An image address as getImgStr reads it, without the attributes that run into it and its
+		 * single quotes: "/UpLoad/a.png'alt=''/" gives "/UpLoad/a.png", and "/UpLoad/a.png" stays.
+		 */
+		public static String imgSrc(String src) {
+			int alt = src.lastIndexOf("alt");
+			return (alt > 0 ? src.substring(0, alt - 1) : src).replace("'", "");
+		}
+		
+		/** A fill-in page's answer: the texts of its first blanks boxes in order, joined with "^". */
+		public static String fillAnswer(View page, int blanks) {
+			int[] ids = { R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4 };
+			String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+			for (int i = 1; i < blanks; i++) {
+				answer += "^" + ((EditText) page.findViewById(ids[i])).getText().toString();
+			}
+			return answer;
+		}
+		
 		public static void  setPaint(TextView view){
 			view.getPaint().setFakeBoldText(true);   
 		}

@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTest {
 		UserLoginActivity login = loginScreen();
 		type(login, R.id.UserName_edt, "zhangsan");
 		type(login, R.id.UserPwd_edt, "wrong");
-		serverAt(OFFLINE, () -> {
+		serverAt(DROPPED, () -> {
 			click(login, R.id.Login_bt);
 			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(loading());
@@ -167,7 +167,7 @@ public class AccountJobsTest extends AppTest {
 		ListView levels = (ListView) reg.findViewById(R.id.third_lv);
 		assertTrue(levels.isShown());
 		levels.performItemClick(null, 1, 1);// 心理咨询师2级
-		serverAt(OFFLINE, () -> {
+		serverAt(DROPPED, () -> {
 			click(reg, R.id.register_bt);
 			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(loading());

@@ -19,11 +19,18 @@ import android.widget.TextView;
 import com.Evvafen.King.UserLoginActivity;
 import com.SyriFen.Navigation_Activity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -83,9 +90,38 @@ public abstract class AppTest {
 		return c.get();
 	}
 
-	/** The exam server's address while steps run: refused, as when offline, or a page that is no JSON. */
-	protected static final String OFFLINE = "http://www.exam-report.example:9/King/Ajax.aspx?";
+	/**
+	 * The exam server's address while steps run: DROPPED takes each request and after a moment drops
+	 * the connection unanswered, as a network that breaks; GARBLED answers a page that is no JSON.
+	 */
+	protected static final String DROPPED = "http://www.exam-report.example:" + dropper() + "/King/Ajax.aspx?";
 	protected static final String GARBLED = com.SyriFen.Find_Fragment.FIND_URL + "?";
+
+	private static int dropper() {
+		try {
+			ServerSocket port = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			ScheduledExecutorService drops = Executors.newSingleThreadScheduledExecutor();
+			Thread accept = new Thread(() -> {
+				while (true) {
+					try {
+						Socket c = port.accept();
+						drops.schedule(() -> {
+							c.getInputStream().skip(c.getInputStream().available());
+							c.close();
+							return null;
+						}, 300, TimeUnit.MILLISECONDS);
+					} catch (IOException e) {
+						return;
+					}
+				}
+			});
+			accept.setDaemon(true);
+			accept.start();
+			return port.getLocalPort();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	protected static void serverAt(String url, Runnable steps) {
 		String saved = BaseTools.client_url;

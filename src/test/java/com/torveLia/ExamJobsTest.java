@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ExamServer;
 
@@ -66,6 +67,13 @@ public class ExamJobsTest extends AppTest {
 		View row = papers.getAdapter().getView(0, null, papers);
 		assertEquals("2015年5月心理咨询师基础知识真题", ((TextView) row.findViewById(R.id.Title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.Joined_Count)).getText().toString().matches(".*[1-9]\\d*.*"));
+		serverAt(DROPPED, () -> {
+			papers.performItemClick(row, 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+			next(list, ShowTMActivity_Zhenti.class);
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		papers.performItemClick(row, 0, 0);
 		assertEquals("是否立即开始考试?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -80,10 +88,12 @@ public class ExamJobsTest extends AppTest {
 		tap(q2, R.id.CheckButton2);// AB，错
 		tap(page(tm, 2), R.id.RadioButton10);// 错误，对
 		View q6 = page(tm, 3);
-		((EditText) q6.findViewById(R.id.edittext1)).setText("个别");
-		((EditText) q6.findViewById(R.id.edittext2)).setText("整体");// 对
+		((EditText) q6.findViewById(R.id.edittext2)).setText("整体");
+		((EditText) q6.findViewById(R.id.edittext1)).setText("个别");// 后一空先填，对
 		click(tm, R.id.Card_Answer);
 		ShadowDialog.getLatestDialog().findViewById(R.id.datiback).performClick();
+		later(10);
+		assertEquals(3, ((ViewPager) tm.findViewById(R.id.main_viewpager)).getCurrentItem());
 		click(tm, R.id.commit_Answer);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		Result_ExamActivity result = next(tm, Result_ExamActivity.class);
@@ -104,6 +114,18 @@ public class ExamJobsTest extends AppTest {
 		assertFalse(ranking.findViewById(R.id.no_data).isShown());
 		click(ranking, R.id.tv_dec_bar6);
 		assertEquals(3, ((ViewPager) ranking.findViewById(R.id.viewpager1)).getCurrentItem());
+
+		// leaving the leaderboard before its answers fail
+		serverAt(DROPPED, () -> destroy(launch(Ranking_Exam_Activity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Ranking_Exam_Activity.class))));
+		int toasts = ShadowToast.shownToastCount();
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		later(10);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

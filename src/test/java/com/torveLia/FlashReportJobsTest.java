@@ -1,6 +1,7 @@
 package com.torveLia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class FlashReportJobsTest extends AppTest {
 		ShanCeActivity shance = next(nav, ShanCeActivity.class);
 		ExpandableListView tree = (ExpandableListView) shance.findViewById(R.id.shance_epablv);
 		waitFor(() -> tree.getExpandableListAdapter() != null);
+		tree.getExpandableListAdapter().getChildView(2, 0, true, null, tree);// 社会心理学，还没有小节
 		start(shance);
 		assertEquals("请勾选知识点", ShadowToast.getTextOfLatestToast());
 
@@ -61,6 +63,12 @@ public class FlashReportJobsTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			click(shance, R.id.shance_jia_ibt2);
 		}
+		serverAt(DROPPED, () -> {
+			start(shance);
+			next(shance, ShowTMActivity_For_Shance.class);
+			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		start(shance);
 		ShowTMActivity_For_Shance flash = next(shance, ShowTMActivity_For_Shance.class);
 		assertEquals("1111,1112,1121,1122", flash.getIntent().getStringExtra("ktype_idList"));
@@ -69,6 +77,7 @@ public class FlashReportJobsTest extends AppTest {
 		later(10);
 		click(flash, R.id.Shance_Inotcan);
 		later(10);
+		PracticeJobsTest.opensItsSecondImage((TextView) page(flash, 2).findViewById(R.id.showTitle));
 		click(flash, R.id.Shance_Ican);
 		Result_shance_Activity counts = next(flash, Result_shance_Activity.class);
 		assertEquals("3", text(counts, R.id.ti_count));
@@ -82,6 +91,11 @@ public class FlashReportJobsTest extends AppTest {
 		((EditText) page(fuce, 1).findViewById(R.id.FeedAdvices)).setText("实验法");// 1112：对
 		page(fuce, 2).findViewById(R.id.RadioButton2).performClick();// 1121：B，错
 		later(300);
+		serverAt(DROPPED, () -> {
+			click(fuce, R.id.commit_Answer);
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		});
 		click(fuce, R.id.commit_Answer);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		Fuce_rsult_Activity result = next(fuce, Fuce_rsult_Activity.class);
@@ -122,8 +136,10 @@ public class FlashReportJobsTest extends AppTest {
 		ShanCe_baogao_Activity flash = next(flashList, ShanCe_baogao_Activity.class);
 		assertEquals("1", flash.getIntent().getStringExtra("BG_TYPE"));
 		assertEquals(BaseTools.BaoGao_url + flashExam, loaded(flash));
-		click(flash, R.id.tv_dec_bar3);
-		assertEquals(2, ((ViewPager) flash.findViewById(R.id.viewpager1)).getCurrentItem());
+		ShanCe_baogao_Activity turned = recreate(flash);// 旋转后重建
+		assertEquals(BaseTools.BaoGao_url + flashExam, loaded(turned));
+		click(turned, R.id.tv_dec_bar3);
+		assertEquals(2, ((ViewPager) turned.findViewById(R.id.viewpager1)).getCurrentItem());
 
 		click(hub, R.id.Cuo_TL_xi);
 		KQFXActivity practiceList = next(hub, KQFXActivity.class);

@@ -133,7 +133,7 @@ public class MainJobsTest extends AppTest {
 	}
 
 	@Test
-	public void wrongAndCollectedTabsShowTheUsersOwnQuestions() {
+	public void wrongAndCollectedTabsShowTheUsersOwnQuestions() throws Exception {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		homeList(nav);
 		click(nav, R.id.tv_tab_2);
@@ -163,6 +163,14 @@ public class MainJobsTest extends AppTest {
 		groupIcon(list, 0).performClick();
 		ShowTMActivity_Error collected = next(again, ShowTMActivity_Error.class);
 		assertEquals("2", collected.getIntent().getStringExtra("sc_or_not"));
+
+		// a quick switch: the wrong tab's answer comes after the collected tab was chosen
+		click(again, R.id.tv_tab_2);
+		click(again, R.id.tv_tab_3);
+		Thread.sleep(600);
+		later(10);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		assertEquals("心理诊断技能", ((com.ElvoNor.expd_list_domain02) list.getExpandableListAdapter().getGroup(0)).getType_name());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class MineJobsTest extends AppTest {
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
 
 		UserInforActivity[] unread = new UserInforActivity[1];
-		serverAt(OFFLINE, () -> {
+		serverAt(DROPPED, () -> {
 			click(nav, R.id.wode_ziliao);
 			unread[0] = next(nav, UserInforActivity.class);
 			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));

@@ -33,6 +33,7 @@ import com.ValvoLin.zhishidian_baogao_Activity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J15-J17, J21 and today's practice (J11): the question screens, results and answer review. */
 public class PracticeJobsTest extends AppTest {
@@ -86,8 +87,8 @@ public class PracticeJobsTest extends AppTest {
 		tap(page(tm, 3), R.id.RadioButton9);// 正确，错
 		tap(page(tm, 4), R.id.RadioButton2);// B，错
 		View q6 = page(tm, 5);
-		fill(q6, R.id.edittext1, "个别");
-		fill(q6, R.id.edittext2, "整体");// 填空，对
+		fill(q6, R.id.edittext2, "整体");
+		fill(q6, R.id.edittext1, "个别");// 填空，后一空先填，对
 		page(tm, 6);// 不答
 		View q8 = page(tm, 7);
 		for (int id : new int[] {R.id.CheckButton1, R.id.CheckButton2, R.id.CheckButton3, R.id.CheckButton4}) {
@@ -98,7 +99,15 @@ public class PracticeJobsTest extends AppTest {
 		Dialog card = ShadowDialog.getLatestDialog();
 		assertEquals(8, ((GridView) card.findViewById(R.id.gridview)).getAdapter().getCount());
 		card.findViewById(R.id.datiback).performClick();
+		later(10);
+		assertEquals(7, ((ViewPager) tm.findViewById(R.id.main_viewpager)).getCurrentItem());
 
+		serverAt(DROPPED, () -> {
+			click(tm, R.id.commit_Answer);
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		Result_ExamActivity result = handInAll(tm);
 		assertEquals("共8道题", text(result, R.id.ti_count));
 		assertEquals("正确:5题", text(result, R.id.ture_tv));
@@ -118,6 +127,10 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("【难度】  :容易", ((TextView) r1.findViewById(R.id.nandu_tv)).getText().toString());
 		assertEquals("【考点】  :心理学的研究对象", ((TextView) r1.findViewById(R.id.kaodian_tv)).getText().toString());
 		assertTrue(r1.findViewById(R.id.jiexi_kuang).isShown());
+		for (int i = 1; i < 4; i++) {
+			page(review, i);// 逐页翻到第5题
+		}
+		opensItsSecondImage((TextView) page(review, 4).findViewById(R.id.showTitle));
 
 		click(result, R.id.look_bg_tv);
 		zhishidian_baogao_Activity report = next(result, zhishidian_baogao_Activity.class);
@@ -129,7 +142,7 @@ public class PracticeJobsTest extends AppTest {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		String user = userId();
 		handIn(user, "q4", "正确");
-		handIn(user, "q5", "B");
+		handIn(user, "q7", "A");
 		homeList(nav);
 		click(nav, R.id.examFrag_lianxi);
 		AdaptivePracticeActivity hub = next(nav, AdaptivePracticeActivity.class);
@@ -142,7 +155,11 @@ public class PracticeJobsTest extends AppTest {
 		tap(first, R.id.lly_ct);// 解除错题
 		waitFor(() -> !server.ajax(java.util.Map.of("servletName", "Wrong", "userid", user)).toString().contains("1112"));
 		tap(first, R.id.RadioButton10);// 错误，对
-		tap(page(tm, 1), R.id.RadioButton1);// A，对
+		tap(page(tm, 1), R.id.RadioButton4);// D，对
+		click(tm, R.id.Card_Answer);
+		ShadowDialog.getLatestDialog().findViewById(R.id.datiback).performClick();
+		later(10);
+		assertEquals(1, ((ViewPager) tm.findViewById(R.id.main_viewpager)).getCurrentItem());
 		Result_ExamActivity result = handInAll(tm);
 		assertEquals("正确:2题", text(result, R.id.ture_tv));
 
@@ -152,6 +169,7 @@ public class PracticeJobsTest extends AppTest {
 		assertTrue(((CompoundButton) page(review, 0).findViewById(R.id.RadioButton10)).isChecked());
 
 		server.ajax(java.util.Map.of("servletName", "Paper_collection", "userid", user, "Qid", "q17"));
+		server.ajax(java.util.Map.of("servletName", "Paper_collection", "userid", user, "Qid", "q18"));
 		click(hub, R.id.Shou_CSTL_xi);
 		Collection_Activity collected = next(hub, Collection_Activity.class);
 		groupIcon(tree(collected, R.id.examfragment_Error_exlist), 0).performClick();// 心理诊断技能
@@ -159,6 +177,11 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("2", practice.getIntent().getStringExtra("sc_or_not"));
 		assertTrue(((TextView) page(practice, 0).findViewById(R.id.showTitle)).getText().toString().contains("初诊接待的第一步"));
 		assertFalse(page(practice, 0).findViewById(R.id.lly_ct).isShown());
+		tap(page(practice, 0), R.id.lly_sc);// 取消收藏
+		page(practice, 1);
+		tap(page(practice, 0), R.id.lly_sc);// 翻回来再收藏
+		assertEquals(practice.getResources().getColor(R.color.red),
+				((TextView) page(practice, 0).findViewById(R.id.exam_sc_zi)).getCurrentTextColor());
 	}
 
 	@Test
@@ -185,13 +208,20 @@ public class PracticeJobsTest extends AppTest {
 		ExpandableListView sections = (ExpandableListView) chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters);
 		sections.getExpandableListAdapter().getGroupView(1, false, null, sections).findViewById(R.id.frag_GWC).performClick();// 感觉与知觉
 		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
-		TextView title = (TextView) page(tm, 0).findViewById(R.id.showTitle);
+		opensItsSecondImage((TextView) page(tm, 0).findViewById(R.id.showTitle));
+		page(tm, 1);
+		TextView door = (TextView) page(tm, 2).findViewById(R.id.showTitle);
+		assertTrue(door.getText().toString().contains("图1"));
+	}
+
+	/** A title with two images shows the links 图1 and 图2, and the second opens its image. */
+	static void opensItsSecondImage(TextView title) {
 		ClickableSpan[] links = ((Spanned) title.getText()).getSpans(0, title.getText().length(), ClickableSpan.class);
-		assertEquals(1, links.length);
-		assertTrue(title.getText().toString().contains("图1"));
-		links[0].onClick(title);
+		assertEquals(2, links.length);
+		assertTrue(title.getText().toString().contains("图2"));
+		links[1].onClick(title);
 		Dialog image = ShadowDialog.getLatestDialog();
-		assertEquals("图1", ((TextView) image.findViewById(R.id.tv)).getText().toString());
+		assertEquals("图2", ((TextView) image.findViewById(R.id.tv)).getText().toString());
 		ImageView iv = (ImageView) image.findViewById(R.id.iv);
 		waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
 	}
@@ -204,12 +234,27 @@ public class PracticeJobsTest extends AppTest {
 		tap(page(tm, 0), R.id.RadioButton1);
 		tap(page(tm, 1), R.id.CheckButton1);
 		tap(page(tm, 1), R.id.CheckButton3);// A,C：错
-		Result_ExamActivity result = handInAll(tm);
+		click(tm, R.id.Card_Answer);
+		ShadowDialog.getLatestDialog().findViewById(R.id.closepop).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		Result_ExamActivity result = next(tm, Result_ExamActivity.class);
 		assertEquals("正确:1题", text(result, R.id.ture_tv));
 		assertEquals("错误:1题", text(result, R.id.error_tv));
 		click(result, R.id.Ck_jiexi);
 		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
 		assertTrue(((CompoundButton) page(review, 1).findViewById(R.id.CheckButton3)).isChecked());
+
+		ShowTMActivity_Base left = launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
+				.putExtra("bundle_typeid", "111"));
+		click(left, R.id.Examback);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(left.isFinishing());
+
+		ShowTMActivity_Base late = launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
+				.putExtra("bundle_typeid", "111"));
+		page(late, 0);
+		later(30 * 60 * 1000);// 考试时间到，强制交卷
+		next(late, Result_ExamActivity.class);
 	}
 
 	private static android.content.Context nav() {
