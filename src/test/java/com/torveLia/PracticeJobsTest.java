@@ -69,6 +69,10 @@ public class PracticeJobsTest extends AppTest {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		String user = userId();
 		Kao_DS_ji_Activity kdsj = practiceTree(nav);
+		serverAt(DROPPED, () -> {
+			groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();
+			cardOfNothing(next(kdsj, ShowTMActivity_Base2.class));
+		});
 		groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();// 基础心理学
 		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
 
@@ -119,6 +123,10 @@ public class PracticeJobsTest extends AppTest {
 		assertTrue(server.testRecords.stream().anyMatch(r -> r.user.equals(user) && "Practice".equals(r.type)));
 
 		// J17: 查看解析 shows each question again with the user's answer and the analysis
+		serverAt(DROPPED, () -> {
+			click(result, R.id.Ck_jiexi);
+			cardOfNothing(next(result, ShowTMActivity_For_jiexi.class));
+		});
 		click(result, R.id.Ck_jiexi);
 		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
 		View r1 = page(review, 0);
@@ -212,6 +220,14 @@ public class PracticeJobsTest extends AppTest {
 		page(tm, 1);
 		TextView door = (TextView) page(tm, 2).findViewById(R.id.showTitle);
 		assertTrue(door.getText().toString().contains("图1"));
+	}
+
+	/** A question screen whose questions never came: its answer card opens empty and closes. */
+	private static void cardOfNothing(Activity tm) {
+		waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		click(tm, R.id.Card_Answer);
+		ShadowDialog.getLatestDialog().findViewById(R.id.datiback).performClick();
+		later(10);
 	}
 
 	/** A title with two images shows the links 图1 and 图2, and the second opens its image. */
