@@ -159,13 +159,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 	 * unanswered. The answer card and SubmitExam both rely on the size matching jsa.length().
 	 */
 	private List<String> saveUserQA = null;
-	/**
-	 * These shared fields hold the partial "^"-joined answer while a multi-blank fill page is
-	 * typed into.
-	 */
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4 = null;
 	private String stuCnname; // 用户名称
 	private Dialog dialog;
 	private String result;
@@ -421,8 +414,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 							iButton.setOnClickListener(new OnClickListener() {
 								// The toggle reads mark, which keeps its value when the page is
 								// instantiated again.
-								boolean isfalg = false;
-
 								@Override
 								public void onClick(View v) {
 									if (mark[position] != 0) {
@@ -435,7 +426,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 										// 标记的记录下，没有标记的记0
 										mark[position] = 0;
-										isfalg = !isfalg;
 									} else {
 										views.get(position)
 												.findViewById(R.id.exam_biaoji)
@@ -447,7 +437,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 										// A marked question is stored as position + 1, so question
 										// 0 is recorded as 1 and 0 always means unmarked.
 										mark[position] = position + 1;
-										isfalg = !isfalg ? true : isfalg;
 									}
 								}
 							});
@@ -918,7 +907,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 						}
 					});
-					zhongzhuan2 = null;
 					break;
 				case 4:
 					tiankong1 = (RelativeLayout) currentView
@@ -1003,8 +991,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						}
 
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 					tiankong1 = (RelativeLayout) currentView
@@ -1117,9 +1103,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						}
 
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 					break;
 				// Five or more blanks (kongsize of 6 or more) leave every input hidden, so such a
 				// question cannot be answered.
@@ -1688,7 +1671,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 				// Cuts the attributes after the address, then removes single quotes.
 				urlString = BaseTools.imgSrc(urlString);
-				urlString = urlString.replace("'", "");
 
 				Log.e("urlString", urlString);
 

@@ -176,12 +176,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	private String correct;
 	private int sub_number;
  
-	/**
-	 * Staging for multi-blank fill-in answers, shared by all pages.
-	 */
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4 = null;
 	private RelativeLayout tiankong1;
 	private RelativeLayout tiankong2;
 	private RelativeLayout tiankong3;
@@ -489,21 +483,18 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 						// instantiated again.
 						lly_bj.setOnClickListener(new OnClickListener(){
 
-							boolean isfalg=false;
 							@Override
 							public void onClick(View v) {
 								if(mark[position]!=0){
 									views.get(position).findViewById(R.id.exam_biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_biaoji));
 									((TextView) views.get(position).findViewById(R.id.exam_bj_zi)).setTextColor(getResources().getColor(R.color.huise));
 									mark[position]=0;
-					    			isfalg=!isfalg;
 								}else{
 									views.get(position).findViewById(R.id.exam_biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_yibiaoji));
 									((TextView) views.get(position).findViewById(R.id.exam_bj_zi)).setTextColor(getResources().getColor(R.color.red));
 									// Storing position+1 keeps the first question nonzero when
 									// marked; the answer card only tests mark against zero.
 									mark[position]=position+1;
-					    			isfalg=!isfalg;
 								} 
 							}
 						});
@@ -1101,7 +1092,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									}
 								});
 					
-							zhongzhuan2 = null;
 		 
 					break;
 				case 4:
@@ -1189,8 +1179,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									
 									}
 								});
-							zhongzhuan2 = null;
-							zhongzhuan3 = null;
 		 
 					break;
 				case 5:
@@ -1304,9 +1292,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 									}
 								});
 							
-							zhongzhuan2 = null;
-							zhongzhuan3 = null;
-							zhongzhuan4 = null;		 
 					break;
 				}
 			}else{
@@ -1922,7 +1907,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										
 										}
 									});
-							zhongzhuan2 = null;
 			 
 						break;
 					case 4:
@@ -2010,8 +1994,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										
 										}
 									});
-								zhongzhuan2 = null;
-								zhongzhuan3 = null;
 			 
 						break;
 					case 5:
@@ -2125,9 +2107,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 										}
 									});
 								
-								zhongzhuan2 = null;
-								zhongzhuan3 = null;
-								zhongzhuan4 = null;		 
 						break;
 					}
 				}else{

@@ -126,13 +126,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		 * the answer card treats a blank string as unanswered.
 		 */
 		private List<String> saveUserQA = null;// 存储用户回答的答案
-		/**
-		 * Partial fill-in answers are built here as the earlier boxes are typed. These fields are
-		 * shared by every fill-in page.
-		 */
-		private String zhongzhuan2 = null;
-		private String zhongzhuan3 = null;
-		private String zhongzhuan4 = null;
 		private String examResult = "";
 		int sure = 0;
 		int error = 0;
@@ -368,8 +361,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 								// 当点击底部的标记时，把标记的控件也同时有效化
 								lly_bj.setOnClickListener(new View.OnClickListener() {
 									// The flag state is mark[position], which outlives the page.
-									boolean isfalg = false;
-
 									@Override
 									public void onClick(View v) {
 
@@ -385,7 +376,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 													R.color.huise));
 
 											mark[position] = 0;
-											isfalg = !isfalg;
 
 										} else {
 											views.get(position)
@@ -399,7 +389,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 													R.color.red));
 
 											mark[position] = position + 1;
-											isfalg = !isfalg;
 										}
 
 									}
@@ -673,16 +662,14 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				currentPageView.setId(i);
 
 			}
-			// The chronometer and the loader change only after every page is built.
-			timer.start();
-			BaseTools.disMisLoad();
 			Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
 		} catch (Exception e) {
 			// A question that can't be built ends the pages there; those built stay usable.
-			timer.start();
-			BaseTools.disMisLoad();
 			Toast.makeText(this, "数据异常", 0).show();
 		}
+		// The chronometer and the loader change only after the pages are built.
+		timer.start();
+		BaseTools.disMisLoad();
 	}
 	
 	// 设置答题控件的有效性
@@ -1137,7 +1124,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 						}
 					});
 
-					zhongzhuan2 = null;
 					break;
 				case 4:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -1208,8 +1194,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -1302,9 +1286,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 					break;
 				default:
 					break;
@@ -1889,8 +1870,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 				// Cuts the attributes after the address, then removes single quotes.
 				urlString = BaseTools.imgSrc(urlString);
-
-				urlString = urlString.replace("'", "");
 
 				Log.e("urlString", urlString);
 

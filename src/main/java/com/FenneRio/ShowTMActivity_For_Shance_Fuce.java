@@ -124,12 +124,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 	 */
 	private List<String> saveUserQA = null;
 	private Chronometer timer;
-	/**
-	 * Partial joins of fill-in blanks, shared by every page; see the fill branch of setExamButtom.
-	 */
-	private String zhongzhuan2 = null;
-	private String zhongzhuan3 = null;
-	private String zhongzhuan4 = null;
 	private String examResult = "";
 	private TextView tv_bj;
 	private TextView tv_sc;
@@ -758,7 +752,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 						}
 					});
-					zhongzhuan2 = null;
 					break;
 				case 4:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -834,8 +827,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 3));
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
 					break;
 				case 5:
 					tiankong1 = (RelativeLayout) currentPageView
@@ -933,9 +924,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 							saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 						}
 					});
-					zhongzhuan2 = null;
-					zhongzhuan3 = null;
-					zhongzhuan4 = null;
 					break;
 
 				}

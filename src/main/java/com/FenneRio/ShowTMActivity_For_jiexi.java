@@ -394,8 +394,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 							iButton.setOnClickListener(new OnClickListener() {
 								// The toggle reads mark, which keeps its value when instantiateItem
 								// re-adds the page.
-								boolean isfalg = false;
-
 								public void onClick(View v) {
 									if (mark[position] != 0) {
 										views.get(position)
@@ -405,7 +403,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 																.getDrawable(
 																		R.drawable.exam_biaoji));
 										mark[position] = 0;
-										isfalg = !isfalg;
 									} else {
 										views.get(position)
 												.findViewById(R.id.exam_biaoji)
@@ -416,9 +413,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 										// position + 1 keeps the stored value non-zero for page 0.
 										// A value of 0 in mark means unmarked to the answer card.
 										mark[position] = position + 1;
-										// Same as setting it to true; this branch only runs while
-										// isfalg is false.
-										isfalg = !isfalg ? true : false;
 									}
 								}
 							});

@@ -130,7 +130,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	 * A–H order, for example "AC". A fill question with several blanks joins them with "^".
 	 */
 	private List<String>saveUserQA=null;
-	private String zhongzhuan2=null,zhongzhuan3=null,zhongzhuan4=null;
 	private String result;
 	private String bundle_typeid;
 	private int examTrue;
@@ -329,7 +328,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 							collection=(ImageButton) views.get(position).findViewById(R.id.exam_sc);
 							tv_bj = (TextView) views.get(position).findViewById(R.id.exam_bj_zi);
 							lly_bj.setOnClickListener(new OnClickListener() {
-								boolean isfalg=false;
 								@Override
 								public void onClick(View v) {
 									if(mark[position]!=0){
@@ -337,7 +335,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 										TextView tv = (TextView) views.get(position).findViewById(R.id.exam_bj_zi);
 										tv.setTextColor(getResources().getColor(R.color.huise));
 										mark[position]=0;//未标记
-										isfalg=!isfalg;
 									}else{
 										views.get(position).findViewById(R.id.exam_biaoji).setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_yibiaoji));
 										TextView tv = (TextView) views.get(position).findViewById(R.id.exam_bj_zi);
@@ -345,7 +342,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 										// Stores position+1 rather than 1 so that a flagged page 0
 										// is told apart from "not flagged".
 										mark[position]=position+1;//已标记
-										isfalg=!isfalg;
 									}
 								}
 							});
@@ -823,7 +819,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
-						zhongzhuan2=null;
 						break;
 					case 4:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -889,8 +884,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								
 							}
 						});
-						zhongzhuan2=null;
-						zhongzhuan3=null;
 						break;
 					case 5:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -975,9 +968,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
-						zhongzhuan2=null;
-						zhongzhuan3=null;
-						zhongzhuan4=null;
 						break;
 					}
 				}else{   // 简答
@@ -1398,7 +1388,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 2));
 							}
 						});
-						zhongzhuan2=null;
 						break;
 					case 4:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1464,8 +1453,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								
 							}
 						});
-						zhongzhuan2=null;
-						zhongzhuan3=null;
 						break;
 					case 5:
 						tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1550,9 +1537,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 								saveUserQA.set(mViewPager.getCurrentItem(), BaseTools.fillAnswer(fillPage, 4));
 							}
 						});
-						zhongzhuan2=null;
-						zhongzhuan3=null;
-						zhongzhuan4=null;
 						break;
 					}
 				}else{   // 简答

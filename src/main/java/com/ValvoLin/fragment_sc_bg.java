@@ -45,7 +45,6 @@ public class fragment_sc_bg extends Fragment implements View.OnClickListener {
 	 * base_url is only the prefix; the page path comes from the hosting activity's intent.
 	 */
 	public  fragment_sc_bg(String base_url) {
-		this.base_url=base_url;
 		Bundle args = new Bundle();// kept for the system, which re-creates the page without it
 		args.putString("base_url", base_url);
 		setArguments(args);

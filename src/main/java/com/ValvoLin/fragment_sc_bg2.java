@@ -47,7 +47,6 @@ public class fragment_sc_bg2 extends Fragment implements View.OnClickListener{
 	private String base_url;
 	public fragment_sc_bg2(String base_url) {
 		super();
-		this.base_url = base_url;
 		Bundle args = new Bundle();// kept for the system, which re-creates the page without it
 		args.putString("base_url", base_url);
 		setArguments(args);

@@ -48,7 +48,6 @@ public class fragment_sc_bg3 extends Fragment implements View.OnClickListener{
 	
 	public fragment_sc_bg3(String base_url) {
 		super();
-		this.base_url = base_url;
 		Bundle args = new Bundle();// kept for the system, which re-creates the page without it
 		args.putString("base_url", base_url);
 		setArguments(args);

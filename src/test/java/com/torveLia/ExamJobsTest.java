@@ -57,7 +57,7 @@ public class ExamJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aPastPaperIsSatHandedInRankedAndLeadsToTheLeaderboard() {
+	public void aPastPaperIsSatHandedInRankedAndLeadsToTheLeaderboard() throws Exception {
 		otherHandIn("A", "ABC", "错误", "个别^整体", "最容易习得", "C", "C");// 满分
 		otherHandIn("B");// 0 分
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
@@ -119,11 +119,7 @@ public class ExamJobsTest extends AppTest {
 		serverAt(DROPPED, () -> destroy(launch(Ranking_Exam_Activity.class,
 				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Ranking_Exam_Activity.class))));
 		int toasts = ShadowToast.shownToastCount();
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		Thread.sleep(600);
 		later(10);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
