@@ -54,7 +54,7 @@ public class ExamServer {
 	public final List<Object> pictures;
 	/** subject ("1", "2", "3") -> chapters, each with sections, each with knowledge points */
 	final Map<String, Object> trees;
-	final Map<String, Map<String, Object>> questions = new LinkedHashMap<String, Map<String, Object>>();
+	public final Map<String, Map<String, Object>> questions = new LinkedHashMap<String, Map<String, Object>>();
 	final List<Object> papers;
 	/** knowledge-point id -> its subject, name and the ids of the points below it (itself included) */
 	final Map<String, String> subjectOf = new LinkedHashMap<String, String>();

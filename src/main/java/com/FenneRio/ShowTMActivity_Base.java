@@ -2396,6 +2396,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A left exam hands nothing in when its time would have run out.
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
 	// 考试倒计时
 	class MyCount extends CountDownTimer {
 

@@ -242,9 +242,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 		
 		String string = null;
 		
-		InputStream is;
-		try {
-			is = getResources().getAssets().open(url);
+		try (InputStream is = getResources().getAssets().open(url)) {
  
 			int length = is.available();  
  
@@ -1450,7 +1448,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 		} catch (Exception  e) {
 		Log.e("Exception---->", e.toString());
 		if (views.size() <= pagestar) {// a blank page keeps views index i on question i
-			views.add(new View(this));
+			views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
 		}
 		} 
 	  page++;

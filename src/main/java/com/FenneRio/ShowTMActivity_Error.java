@@ -588,8 +588,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 	// 题目数据加载
 	public void ceshijiazai() {
 
-		try {
-			for (int i = 0; i < jsa.length(); i++) {
+		for (int i = 0; i < jsa.length(); i++) {
+			try {
 				Log.e("---->", jsa.toString());
 				saveUserQA.add("");// 先为每道题存一个空答案占位
 
@@ -602,8 +602,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				QAnswer = "正确答案:  " + obj.getString("Qanswer");
 				QMark = "解析:  " + obj.getString("Qmark");
 
-				// Qanswercount must be an integer string. A parse failure ends the loop in the
-				// catch below, leaving only the pages built so far.
+				// Qanswercount must be an integer string. A parse failure leaves this question a
+				// blank page in the catch below, and the loop goes on.
 				QAnswerCount = Integer.parseInt(obj.getString("Qanswercount"));
 				Collection = obj.getString("Collection");
 				// findimg must run before setExamButtom, because it assigns the urlString and flag
@@ -661,12 +661,14 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				// timu must keep the same order.
 				currentPageView.setId(i);
 
+			} catch (Exception e) {
+				if (views.size() <= i) {// a blank page keeps views index i on question i
+					views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
+				}
+				Toast.makeText(this, "数据异常", 0).show();
 			}
-			Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
-		} catch (Exception e) {
-			// A question that can't be built ends the pages there; those built stay usable.
-			Toast.makeText(this, "数据异常", 0).show();
 		}
+		Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
 		// The chronometer and the loader change only after the pages are built.
 		timer.start();
 		BaseTools.disMisLoad();

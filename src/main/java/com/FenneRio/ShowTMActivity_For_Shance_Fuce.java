@@ -1360,8 +1360,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				// Closing without a pick still runs the dismiss listener, which returns to the
-				// last picked position, or to 0 if none was picked.
+				// Closing without a pick leaves the pager where it is.
 				carWindow.dismiss();
 
 			}

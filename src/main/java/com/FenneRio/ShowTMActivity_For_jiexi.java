@@ -150,9 +150,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 	public String Read_Json(String fileName) {
 
 		String res = null;
-		try {
+		try (InputStream in = getResources().getAssets().open(fileName)) {
 
-			InputStream in = getResources().getAssets().open(fileName);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);

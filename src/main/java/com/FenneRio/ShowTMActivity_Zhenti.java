@@ -1051,7 +1051,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
     				Log.e("saveUserQA--->", saveUserQA.size()+"");
     		} catch (Exception e) {
     			if (views.size() <= pagestar) {// a blank page keeps views index i on question i
-    				views.add(new View(this));
+    				views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page_zt, null));
     			}
     		}
         	// Counts pages built. The answer card resets it to the picked index plus one.
@@ -1840,8 +1840,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 					}
 				});
 				sfd2.show();
-				// Closing the card here also runs onDismiss, so the pager moves before the submit
-				// confirmation is answered.
+				// Closing the card here runs onDismiss, which leaves the pager where it is.
 				carWindow.dismiss();
 			}
 		});

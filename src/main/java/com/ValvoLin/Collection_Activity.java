@@ -111,8 +111,8 @@ public class Collection_Activity extends Activity implements View.OnClickListene
                                 expd02.setSubjectid(obj.getString("subjectid"));
                                 // Three levels, each nested under "Level". Every node at every
                                 // level needs all five string keys, or getString throws into the
-                                // empty catch below. Groups parsed before the failure stay in
-                                // list1, but no adapter is set.
+                                // catch below, which says 数据异常. Groups parsed before the
+                                // failure stay in list1, but no adapter is set.
                                 JSONArray examList = obj.getJSONArray("Level");
                                 List<expd_list_domain> list_expd01 = new ArrayList();
                                 for (int j = 0; j < examList.length(); j++) {

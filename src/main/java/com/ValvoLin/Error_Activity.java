@@ -109,9 +109,9 @@ public class Error_Activity extends Activity implements View.OnClickListener,Pul
                                 expd02.setType_name(obj.getString("type_name"));
                                 expd02.setSubjectid(obj.getString("subjectid"));
                                 // Three levels, each nested under "Level". Every node needs all
-                                // five string keys, or getString throws into the empty catch
-                                // below. Groups parsed before that stay in list1, but no adapter
-                                // is set.
+                                // five string keys, or getString throws into the catch below,
+                                // which says 数据异常. Groups parsed before that stay in list1,
+                                // but no adapter is set.
                                 JSONArray examList = obj.getJSONArray("Level");
                                 List<expd_list_domain> list_expd01 = new ArrayList();
                                 for (int j = 0; j < examList.length(); j++) {

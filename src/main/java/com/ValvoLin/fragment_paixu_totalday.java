@@ -166,8 +166,8 @@ public class fragment_paixu_totalday extends Fragment {
 							}
 
 							// A new adapter is built on every successful load. A missing key or
-							// parse error in any row stops the loop silently, leaving earlier rows
-							// unshown in the list.
+							// parse error in any row stops the loop, leaving earlier rows unshown
+							// in the list, and the catch below says 数据异常.
 							adapter = new paixu_lv_adapter(list, getActivity());
 							paixu_lv.setAdapter(adapter);
 							adapter.notifyDataSetChanged();

@@ -325,16 +325,13 @@ public class BaseTools {
 		public static String Read_Json(String name,Context mcontext)
 		{	
 			String info=null;
-		      	    InputStream inputstream;
-					try {
-						// name is a path inside the assets folder. Returns null if the asset
-						// cannot be opened or read.
-						inputstream = mcontext.getResources().getAssets().open(name);
+					// name is a path inside the assets folder. Returns null if the asset
+					// cannot be opened or read. The stream is closed either way.
+					try (InputStream inputstream = mcontext.getResources().getAssets().open(name)) {
 						// available() is taken as the whole asset size, and the file is read with
 						// a single call.
 						byte[] b=new byte[inputstream.available()];
 			         inputstream.read(b);
-			         inputstream.close();
 			         // The bytes are decoded as GBK, so the asset must be stored in that encoding.
 			         info = EncodingUtils.getString(b, "gbk");
 					} catch (IOException e) {

@@ -133,6 +133,19 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Opens a question screen while the stand-in gives question qid an answer count that is no number. */
+	protected static <T extends Activity> T countless(String qid, java.util.function.Supplier<T> open) {
+		Map<String, Object> q = server.questions.get(qid);
+		Object count = q.put("Qanswercount", "四");
+		try {
+			T tm = open.get();
+			page(tm, 0);
+			return tm;
+		} finally {
+			q.put("Qanswercount", count);
+		}
+	}
+
 	/** The loading dialog the screens open while they wait for the server. */
 	protected static boolean loading() {
 		return BaseTools.dialog != null && BaseTools.dialog.isShowing();

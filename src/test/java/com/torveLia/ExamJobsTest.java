@@ -77,7 +77,7 @@ public class ExamJobsTest extends AppTest {
 		papers.performItemClick(row, 0, 0);
 		assertEquals("是否立即开始考试?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		ShowTMActivity_Zhenti tm = next(list, ShowTMActivity_Zhenti.class);
+		ShowTMActivity_Zhenti tm = countless("q11", () -> next(list, ShowTMActivity_Zhenti.class));// q11 builds as a blank page
 
 		View q1 = page(tm, 0);
 		tap(q1, R.id.lly_bj);
@@ -94,6 +94,8 @@ public class ExamJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.datiback).performClick();
 		later(10);
 		assertEquals(3, ((ViewPager) tm.findViewById(R.id.main_viewpager)).getCurrentItem());
+		page(tm, 4);// q11
+		assertTrue(((TextView) page(tm, 5).findViewById(R.id.showTitle)).getText().toString().contains("守恒"));// q13
 		click(tm, R.id.commit_Answer);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		Result_ExamActivity result = next(tm, Result_ExamActivity.class);

@@ -199,7 +199,8 @@ public class PracticeJobsTest extends AppTest {
 		homeList(nav);
 		click(nav, R.id.today_rel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();
-		ShowTMActivity_Error tm = next(nav, ShowTMActivity_Error.class);
+		ShowTMActivity_Error tm = countless("q3", () -> next(nav, ShowTMActivity_Error.class));// q20, q1, q2, q3, q4...
+		assertTrue(((TextView) page(tm, 4).findViewById(R.id.showTitle)).getText().toString().contains("观察法"));
 		assertEquals("<p>摄入性会谈应当围绕什么展开？</p>".replaceAll("<[^>]*>", ""),
 				((TextView) page(tm, 0).findViewById(R.id.showTitle)).getText().toString().trim());
 		assertFalse(page(tm, 0).findViewById(R.id.lly_ct).isShown());
@@ -215,7 +216,7 @@ public class PracticeJobsTest extends AppTest {
 		ExpandableListView chapters = tree(kdsj, R.id.examfragment_center_exlist);
 		ExpandableListView sections = (ExpandableListView) chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters);
 		sections.getExpandableListAdapter().getGroupView(1, false, null, sections).findViewById(R.id.frag_GWC).performClick();// 感觉与知觉
-		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
+		ShowTMActivity_Base2 tm = countless("q6", () -> next(kdsj, ShowTMActivity_Base2.class));// q6 builds as a blank page
 		opensItsSecondImage((TextView) page(tm, 0).findViewById(R.id.showTitle));
 		page(tm, 1);
 		TextView door = (TextView) page(tm, 2).findViewById(R.id.showTitle);
@@ -265,6 +266,9 @@ public class PracticeJobsTest extends AppTest {
 		click(left, R.id.Examback);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		assertTrue(left.isFinishing());
+		destroy(left);
+		later(30 * 60 * 1000);
+		assertEquals("退出考试", ShadowToast.getTextOfLatestToast());// no hand-in from the left exam
 
 		ShowTMActivity_Base late = launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
 				.putExtra("bundle_typeid", "111"));
