@@ -313,13 +313,14 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					mark = new int[jsa.length()];// 记录标记情况，未标记为0
 
 					for (int i = 0; i < jsa.length(); i++) {
+						try {
 						// Pre-filled with "" so that later set(index) calls never go out of range.
 						saveUserQA.add("");
 						JSONObject obj = jsa.getJSONObject(i);
 						module_url = obj.getString("module_url");
 						titles = obj.getString("Qtitle");
 						System.out.println(titles);
-						// A non-numeric Qanswercount throws, which stops building at this item.
+						// A non-numeric Qanswercount throws, which leaves this item a blank page.
 						QAnswerCount = Integer.parseInt(obj
 								.getString("Qanswercount"));
 						QMark = "解析:  " + obj.getString("Qmark");
@@ -374,6 +375,12 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 						// current page by calling findViewById(currentItem) with this id.
 						currentView.setId(i);
 
+						} catch (Exception e) {
+							if (views.size() <= i) {// a blank page keeps views index i on question i
+								views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
+							}
+							Toast.makeText(this, "数据异常", 0).show();
+						}
 					}
 
 					// getCount is fixed by the views built above, one page per question.

@@ -338,9 +338,9 @@ public class ShowTMActivity_For_Shance extends Activity implements
 	 * Builds one page per question into views and fills timu with the type label.
 	 */
 	public void ceshijiazai() {
-		try {
-			// 数据访问成功，对数据进行加载
-			for (int i = 0; i < jsa.length(); i++) {
+		// 数据访问成功，对数据进行加载
+		for (int i = 0; i < jsa.length(); i++) {
+			try {
 				// One answer slot per question, filled later by the buttons and the text watchers.
 				saveUserQA.add("");
 				JSONObject obj = jsa.getJSONObject(i);
@@ -351,8 +351,8 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				QMark = "【解析】  :" + obj.getString("Qmark");
 				Qlevel = "【难度】  :" + obj.getString("Qlevel");
 				K_type_name = "【考点】  :" + obj.getString("K_type_name");
-				// A missing or non-numeric Qanswercount throws here. The catch below then stops
-				// building pages for the remaining questions, and the loading dialog is still
+				// A missing or non-numeric Qanswercount throws here. The catch below then leaves
+				// this question a blank page and the loop goes on; the loading dialog is
 				// dismissed after it.
 				QAnswerCount = Integer.parseInt(obj.getString("Qanswercount"));
 				// Sets urlString and flag for the title; setExamButtom hands them on to findflag.
@@ -410,9 +410,12 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				}
 				// The page view's id is its question index.
 				currentPageView.setId(i);
+			} catch (Exception e) {
+				if (views.size() <= i) {// a blank page keeps views index i on question i
+					views.add(new View(this));
+				}
+				Toast.makeText(this, "数据异常", 0).show();
 			}
-
-		} catch (Exception e) {
 		}
 		BaseTools.disMisLoad();
 	}

@@ -294,13 +294,13 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 
 	/**
 	 * Builds one page per question in jsa order. findimg must run before setExamButtom, because
-	 * setExamButtom and its option renderers read urlString and flag, which findimg sets. An
-	 * exception stops the loop: later questions get no page and the timer is not started.
+	 * setExamButtom and its option renderers read urlString and flag, which findimg sets. A
+	 * question that throws gets a blank page, and the loop goes on.
 	 */
 	public void ceshijiazai() {
 
-		try {
-			for (int i = 0; i < jsa.length(); i++) {
+		for (int i = 0; i < jsa.length(); i++) {
+			try {
 				// Added first, so index i exists before any watcher or click writes it.
 				saveUserQA.add("");
 				JSONObject obj = jsa.getJSONObject(i);
@@ -317,8 +317,8 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				}
 				Qlevel = "【难度】  :" + obj.getString("Qlevel");
 				K_type_name = "【考点】  :" + obj.getString("K_type_name");
-				// Option count passed to BaseTools.GET_ABCD; a non-numeric value throws and ends
-				// the loop.
+				// Option count passed to BaseTools.GET_ABCD; a non-numeric value throws, and the
+				// question gets a blank page.
 				QAnswerCount = Integer.parseInt(obj.getString("Qanswercount"));
 
 				findimg(titles);
@@ -363,12 +363,15 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				// The page id equals the question index. getDuoxuanNumber finds the current page
 				// with findViewById(getCurrentItem()).
 				currentPageView.setId(i);
+			} catch (Exception e) {
+				if (views.size() <= i) {// a blank page keeps views index i on question i
+					views.add(new View(this));
+				}
+				Toast.makeText(this, "数据异常", 0).show();
 			}
-			timer.start();
-			Log.e("saveUserQA--->", saveUserQA.size() + "");
-		} catch (Exception e) {
-
 		}
+		timer.start();
+		Log.e("saveUserQA--->", saveUserQA.size() + "");
 	}
 
 	/**

@@ -1211,8 +1211,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 	/**
 	 * Loads question pagestar from jsa into the shared question fields, inflates its page and
-	 * passes it to setExamButtom. Any failure is swallowed, but page is still counted and the
-	 * loading dialog is still closed.
+	 * passes it to setExamButtom. Any failure is swallowed, leaving a blank page in its place, and
+	 * page is still counted and the loading dialog is still closed.
 	 */
 	public void ceshijiazai(int pagestar) {
 		try {
@@ -1286,6 +1286,9 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			Log.e("saveUserQA--->", String.valueOf(saveUserQA.size()));
 
 		} catch (Exception e) {
+			if (views.size() <= pagestar) {// a blank page keeps views index i on question i
+				views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
+			}
 		}
 		page++;
 		BaseTools.disMisLoad();

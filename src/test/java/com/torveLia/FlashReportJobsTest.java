@@ -37,18 +37,25 @@ public class FlashReportJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();
 	}
 
-	private static String loaded(Activity a) {
-		return shadowOf((WebView) a.findViewById(R.id.load_webView)).getLastLoadedUrl();
-	}
-
-	@Test
-	public void flashTestThenReTestThenTheReTestReport() {
+	/** A new user's flash-test set-up, reached from the home tab, with its knowledge-point tree loaded. */
+	private static ShanCeActivity flashSetUp() {
 		Navigation_Activity nav = logIn(newUser("心理咨询师3级"), "pw");
 		homeList(nav);
 		click(nav, R.id.examFrag_shance);
 		ShanCeActivity shance = next(nav, ShanCeActivity.class);
 		ExpandableListView tree = (ExpandableListView) shance.findViewById(R.id.shance_epablv);
 		waitFor(() -> tree.getExpandableListAdapter() != null);
+		return shance;
+	}
+
+	private static String loaded(Activity a) {
+		return shadowOf((WebView) a.findViewById(R.id.load_webView)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void flashTestThenReTestThenTheReTestReport() {
+		ShanCeActivity shance = flashSetUp();
+		ExpandableListView tree = (ExpandableListView) shance.findViewById(R.id.shance_epablv);
 		tree.getExpandableListAdapter().getChildView(2, 0, true, null, tree);// 社会心理学，还没有小节
 		start(shance);
 		assertEquals("请勾选知识点", ShadowToast.getTextOfLatestToast());
@@ -107,6 +114,26 @@ public class FlashReportJobsTest extends AppTest {
 		assertEquals("复测报告", text(report, R.id.register_title));
 		assertEquals("2", server.records.get(server.records.size() - 1).type);
 		assertEquals(BaseTools.fuce_BaoGao_url + server.records.get(server.records.size() - 1).exam, loaded(report));
+	}
+
+	@Test
+	public void aQuestionThatCannotBeBuiltKeepsItsPlaceInTheFlashTestAndTheReTest() {
+		ShanCeActivity shance = flashSetUp();
+		ExpandableListView tree = (ExpandableListView) shance.findViewById(R.id.shance_epablv);
+		tree.getExpandableListAdapter().getGroupView(0, false, null, tree).findViewById(R.id.CheckButton).performClick();
+		ShowTMActivity_For_Shance flash = countless("q3", () -> {
+			start(shance);
+			return next(shance, ShowTMActivity_For_Shance.class);
+		});// q1, q3 as a blank page, q5...
+		assertTrue(((TextView) page(flash, 2).findViewById(R.id.showTitle)).getText().toString().contains("入芝兰之室"));
+		for (int i = 0; i < 8; i++) {
+			click(flash, R.id.Shance_Ican);
+			later(10);
+		}
+		Result_shance_Activity counts = next(flash, Result_shance_Activity.class);
+		click(counts, R.id.start_fuce);
+		ShowTMActivity_For_Shance_Fuce fuce = next(counts, ShowTMActivity_For_Shance_Fuce.class);
+		assertTrue(((TextView) page(fuce, 2).findViewById(R.id.showTitle)).getText().toString().contains("入芝兰之室"));
 	}
 
 	@Test

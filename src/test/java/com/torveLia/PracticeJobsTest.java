@@ -128,7 +128,7 @@ public class PracticeJobsTest extends AppTest {
 			cardOfNothing(next(result, ShowTMActivity_For_jiexi.class));
 		});
 		click(result, R.id.Ck_jiexi);
-		ShowTMActivity_For_jiexi review = next(result, ShowTMActivity_For_jiexi.class);
+		ShowTMActivity_For_jiexi review = countless("q3", () -> next(result, ShowTMActivity_For_jiexi.class));// q3 builds as a blank page
 		View r1 = page(review, 0);
 		assertTrue(((CompoundButton) r1.findViewById(R.id.RadioButton1)).isChecked());
 		assertEquals("【答案】  :A", ((TextView) r1.findViewById(R.id.sure_ans)).getText().toString());
@@ -270,9 +270,9 @@ public class PracticeJobsTest extends AppTest {
 		later(30 * 60 * 1000);
 		assertEquals("退出考试", ShadowToast.getTextOfLatestToast());// no hand-in from the left exam
 
-		ShowTMActivity_Base late = launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
-				.putExtra("bundle_typeid", "111"));
-		page(late, 0);
+		ShowTMActivity_Base late = countless("q2", () -> launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
+				.putExtra("bundle_typeid", "111")));
+		assertTrue(((TextView) page(late, 2).findViewById(R.id.showTitle)).getText().toString().contains("因果关系"));// q3, after q2's blank page
 		later(30 * 60 * 1000);// 考试时间到，强制交卷
 		next(late, Result_ExamActivity.class);
 	}
