@@ -623,7 +623,8 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				
 			}
 		}catch(Exception e){
-			
+			BaseTools.disMisLoad();
+			Toast.makeText(ShowTMActivity_Base2.this, "数据异常", 0).show();
 		}
 
 	}

@@ -530,6 +530,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 			}
 
 		} catch (Exception e) {
+			BaseTools.disMisLoad();
+			Toast.makeText(this, "数据异常", 0).show();
 		}
 	}
 

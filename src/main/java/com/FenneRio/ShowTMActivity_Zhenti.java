@@ -252,7 +252,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	 */
 
 	public void SetData(String result) {
-		// Any exception in parsing or building ends the method silently.
+		// Any exception in parsing or building ends the method with 数据异常.
 		try {
 			// The timer starts before the response code is checked, so it also runs when the
 			// server reports an error.
@@ -458,6 +458,8 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			BaseTools.disMisLoad();
+			Toast.makeText(ShowTMActivity_Zhenti.this, "数据异常", 0).show();
 		}
 	}
 

@@ -74,6 +74,13 @@ public class ExamJobsTest extends AppTest {
 			waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(loading());
 		});
+		serverAt(GARBLED, () -> {
+			papers.performItemClick(row, 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+			next(list, ShowTMActivity_Zhenti.class);
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		papers.performItemClick(row, 0, 0);
 		assertEquals("是否立即开始考试?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

@@ -73,6 +73,12 @@ public class PracticeJobsTest extends AppTest {
 			groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();
 			cardOfNothing(next(kdsj, ShowTMActivity_Base2.class));
 		});
+		serverAt(GARBLED, () -> {
+			groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();
+			next(kdsj, ShowTMActivity_Base2.class);
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		groupIcon(tree(kdsj, R.id.examfragment_center_exlist), 0).performClick();// 基础心理学
 		ShowTMActivity_Base2 tm = next(kdsj, ShowTMActivity_Base2.class);
 
@@ -156,6 +162,12 @@ public class PracticeJobsTest extends AppTest {
 		AdaptivePracticeActivity hub = next(nav, AdaptivePracticeActivity.class);
 		click(hub, R.id.Cuo_TL_xi);
 		Error_Activity wrong = next(hub, Error_Activity.class);
+		serverAt(GARBLED, () -> {
+			groupIcon(tree(wrong, R.id.examfragment_Error_exlist), 0).performClick();
+			next(wrong, ShowTMActivity_Error.class);
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(loading());
+		});
 		groupIcon(tree(wrong, R.id.examfragment_Error_exlist), 0).performClick();
 		ShowTMActivity_Error tm = next(wrong, ShowTMActivity_Error.class);
 		View first = page(tm, 0);
