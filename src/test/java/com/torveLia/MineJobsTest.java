@@ -65,6 +65,17 @@ public class MineJobsTest extends AppTest {
 		shadowOf(profile).receiveResult(asked, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 	}
 
+	/** Opens the password screen from the settings and asks to change old into the new password. */
+	private static ResetPassWordActivity changePassword(SettingActivity settings, String old, String newPwd) {
+		click(settings, R.id.Setting_ModifyPwd);
+		ResetPassWordActivity reset = next(settings, ResetPassWordActivity.class);
+		type(reset, R.id.Reset_edt_Yuan, old);
+		type(reset, R.id.Reset_edt_Xin, newPwd);
+		type(reset, R.id.Reset_edt_Again, newPwd);
+		click(reset, R.id.Reset_bt);
+		return reset;
+	}
+
 	private static Map<?, ?> profileOnServer(String userId) {
 		Map<String, String> f = new HashMap<String, String>();
 		f.put("servletName", "Data");
@@ -213,24 +224,14 @@ public class MineJobsTest extends AppTest {
 			click(nav, R.id.Navigation_exam_rel);
 			assertEquals(3, ((Spinner) nav.findViewById(R.id.mySpinnerA)).getCount());
 
-			click(settings, R.id.Setting_ModifyPwd);
-			ResetPassWordActivity reset = next(settings, ResetPassWordActivity.class);
-			type(reset, R.id.Reset_edt_Yuan, "wrong");
-			type(reset, R.id.Reset_edt_Xin, "new1");
-			type(reset, R.id.Reset_edt_Again, "new1");
-			click(reset, R.id.Reset_bt);
+			ResetPassWordActivity reset = changePassword(settings, "wrong", "new1");
 			assertEquals("原密码不正确!", ShadowToast.getTextOfLatestToast());
 			type(reset, R.id.Reset_edt_Yuan, "pw");
 			click(reset, R.id.Reset_bt);
 			waitFor(reset::isFinishing);
 			assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 			// the screen now checks against the new password
-			click(settings, R.id.Setting_ModifyPwd);
-			ResetPassWordActivity again = next(settings, ResetPassWordActivity.class);
-			type(again, R.id.Reset_edt_Yuan, "new1");
-			type(again, R.id.Reset_edt_Xin, "new2");
-			type(again, R.id.Reset_edt_Again, "new2");
-			click(again, R.id.Reset_bt);
+			ResetPassWordActivity again = changePassword(settings, "new1", "new2");
 			waitFor(again::isFinishing);
 
 			click(settings, R.id.Setting_Exit);
