@@ -125,7 +125,7 @@ public class ModifyPersonalDataActivity extends Interface_Activity implements
 		rel_nan.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iv_nan.setVisibility(View.VISIBLE);
 				iv_nv.setVisibility(View.GONE);
 				radio0.setChecked(true);
@@ -135,7 +135,7 @@ public class ModifyPersonalDataActivity extends Interface_Activity implements
 		rel_nv.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				iv_nv.setVisibility(View.VISIBLE);
 				iv_nan.setVisibility(View.GONE);
 				radio1.setChecked(true);
@@ -311,10 +311,10 @@ public class ModifyPersonalDataActivity extends Interface_Activity implements
 		Modify_phone.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// The clear button changes only when focus changes. It appears on gaining focus
 				// with non-blank text and hides on losing focus.
-				if (arg1) {
+				if (hasFocus) {
 					String name = Modify_phone.getText().toString().trim();
 					if (!TextUtils.isEmpty(name)) {
 						phone_cha.setVisibility(View.VISIBLE);
@@ -333,8 +333,8 @@ public class ModifyPersonalDataActivity extends Interface_Activity implements
 		Modify_email.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					String passWord = Modify_email.getText().toString().trim();
 					if (!TextUtils.isEmpty(passWord)) {
 						email_cha.setVisibility(View.VISIBLE);
@@ -353,8 +353,8 @@ public class ModifyPersonalDataActivity extends Interface_Activity implements
 		Modify_zhiye.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					String name = Modify_zhiye.getText().toString().trim();
 					if (!TextUtils.isEmpty(name)) {
 						zhiye_cha.setVisibility(View.VISIBLE);

@@ -140,15 +140,15 @@ public class My_Order_Page_Activity extends FragmentActivity implements
 		 */
 		int two = one * 2;
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -184,7 +184,7 @@ public class My_Order_Page_Activity extends FragmentActivity implements
 				break;
 			}
 			// Records the new page so the next change animates from it.
-			currIndex = arg0;
+			currIndex = position;
 			// Keeps the bar at its end position after the 300 ms slide instead of jumping back.
 			animation.setFillAfter(true);
 			animation.setDuration(300);

@@ -113,15 +113,15 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 		client.post(BaseTools.client_url,params,new AsyncHttpResponseHandler(){
 			/*
 			 * 	当服务器接收到请求，并且给了一个信息之后的回调方法
-			 *  arg0 当前请求返回的状态码
-			 *  arg1 返回的字符串消息
+			 *  statusCode 当前请求返回的状态码
+			 *  content 返回的字符串消息
 			 */
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				Log.e("Data--->", arg1.toString());
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
+				Log.e("Data--->", content);
 				try {
-					JSONObject obj = new JSONObject(arg1);
+					JSONObject obj = new JSONObject(content);
 					String coed = obj.getString("code");
 					if (coed.equals("0")) {
 						JSONObject data =   new JSONObject(obj.getString("data"));
@@ -136,15 +136,15 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 					} else {
 						String msg = obj.getString("msg");
 						// Duration 1 is the value of Toast.LENGTH_LONG.
-						Toast.makeText(UserInforActivity.this, msg, 1).show();
+						Toast.makeText(UserInforActivity.this, msg, Toast.LENGTH_LONG).show();
 					}
 
 				} catch (Exception e) {
 				}
 			}// 网络异常的回调
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				Toast.makeText(UserInforActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -357,10 +357,10 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						try {
-							JSONObject obj = new JSONObject(arg1);
+							JSONObject obj = new JSONObject(content);
 							String coed = obj.getString("code");
 							// Success is silent. Only a non-"0" code shows the server's "msg".
 							if (coed.equals("0")) {
@@ -368,15 +368,15 @@ public class UserInforActivity extends Activity implements View.OnClickListener{
 							} else {
 								String msg = obj.getString("msg");
 								// Duration 0 is the value of Toast.LENGTH_SHORT.
-								Toast.makeText(UserInforActivity.this, msg, 0).show();
+								Toast.makeText(UserInforActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}
 					}// 网络异常的回调
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
-						Toast.makeText(UserInforActivity.this, "网络异常", 0).show();
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						Toast.makeText(UserInforActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

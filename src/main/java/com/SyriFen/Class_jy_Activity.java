@@ -47,7 +47,7 @@ public class Class_jy_Activity extends Activity implements View.OnClickListener,
 	}
 	
 	 public void getzhisd_state(){
-			SharedPreferences zhishidian_jy = getSharedPreferences("zhishidian_state", 0);
+			SharedPreferences zhishidian_jy = getSharedPreferences("zhishidian_state", MODE_PRIVATE);
 			what_type = zhishidian_jy.getString("zhishi_state",null);
 			
 		}
@@ -148,12 +148,12 @@ public class Class_jy_Activity extends Activity implements View.OnClickListener,
 							} else {//如果不等于0，就是接口错误
 								BaseTools.disMisLoad();
 							String msg = dataobj.getString("msg");
-								Toast.makeText(Class_jy_Activity.this, msg, 0).show();
+								Toast.makeText(Class_jy_Activity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 														
 						} catch (Exception e) {
 							BaseTools.disMisLoad();
-							Toast.makeText(Class_jy_Activity.this, "数据异常", 0).show();
+							Toast.makeText(Class_jy_Activity.this, "数据异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -161,7 +161,7 @@ public class Class_jy_Activity extends Activity implements View.OnClickListener,
 					public void onFailure(Throwable error,
 							String content) {
 						BaseTools.disMisLoad();
-						Toast.makeText(Class_jy_Activity.this, "网络异常", 0).show();
+						Toast.makeText(Class_jy_Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
 						
 						super.onFailure(error, content);
 					}

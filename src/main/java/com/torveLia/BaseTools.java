@@ -81,13 +81,11 @@ public class BaseTools {
 	
 	//升级版本读取
 		public static String Get_uploda_infor(Context mcontext) {
-			String url = null;
 			SharedPreferences sharedPreferences = mcontext.getSharedPreferences(
 			        "upload_version", Context.MODE_PRIVATE);
 			// Returns null until "updata_url" has been stored in the "upload_version" preferences.
 			// The file and key names must match the code that writes them.
-			url = sharedPreferences.getString("updata_url", null);
-			return url;
+			return sharedPreferences.getString("updata_url", null);
 		}
 	//清除WEBVIEW的缓存	
 	public static void clearWebViewCache(Context mcontext) {
@@ -139,7 +137,7 @@ public class BaseTools {
 	}
 	//展开自适应ListView高度
 		public static void setExpandableListViewHeightBasedOnChildren(ExpandableListView listView) { 
-			ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter(); 
+			ExpandableListAdapter listAdapter = listView.getExpandableListAdapter(); 
 				  if (listAdapter == null) { 
 				   return; 
 				  } 
@@ -238,8 +236,7 @@ public class BaseTools {
 					mcontext.getPackageName(), 0);
 			// Unlike getAppVersionName, a lookup failure propagates to the caller, and a null
 			// versionName is returned unchanged.
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		}
 		//为列表中的TextView/EditText设置宋体字体
 		public static void Setfonts_tv(Context mcontext,List<View> list){
@@ -258,7 +255,7 @@ public class BaseTools {
 		}
 		//根据等级内容保存级别类型：3级保存"3"，其余保存"2"
 		public static void setjibieshareprefence(Context mcontext,String dengjiContent){
-			SharedPreferences sp = mcontext.getSharedPreferences("jibie", 0);
+			SharedPreferences sp = mcontext.getSharedPreferences("jibie", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=sp.edit();
 			// Only an exact match stores "3", and every other value stores "2". A null
 			// dengjiContent throws NullPointerException.
@@ -305,7 +302,7 @@ public class BaseTools {
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
-			if(conn.getResponseCode()==200)
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				InputStream inputStream=conn.getInputStream();
 				Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
@@ -372,7 +369,7 @@ public class BaseTools {
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			Bitmap bitmap=null;
-			if(conn.getResponseCode()==200)
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				InputStream inputStream=conn.getInputStream();
 				bitmap=BitmapFactory.decodeStream(inputStream);

@@ -42,18 +42,18 @@ public class Exam_recode_Activity extends Activity implements View.OnClickListen
 
 	public void Get_records() {
 		BaseTools.showLoad(this, "正在加载...");
-		SharedPreferences sp = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("servletName", "Test_records");
 		params.put("userid", sp.getString("UserId", null));
 		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
 				BaseTools.disMisLoad();
 				try {
-					JSONObject obj = new JSONObject(arg1);
+					JSONObject obj = new JSONObject(content);
 					if (!obj.getString("code").equals("0")) {
 						Toast.makeText(Exam_recode_Activity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						return;
@@ -98,8 +98,8 @@ public class Exam_recode_Activity extends Activity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				BaseTools.disMisLoad();
 				Toast.makeText(Exam_recode_Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}

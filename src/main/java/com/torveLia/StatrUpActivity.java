@@ -38,10 +38,9 @@ public class StatrUpActivity extends Activity {
 
 		CheckUpload_version();
 		
-		Handler x = new Handler();
 		// The carousel request starts only after this 2-second delay, and it does not wait for the
 		// version check, which may finish before or after it.
-		x.postDelayed(new splashhandler(), 2000);//打开延时2秒加载下一个界面
+		new Handler().postDelayed(new splashhandler(), 2000);//打开延时2秒加载下一个界面
 	}
 	
 	/**
@@ -56,12 +55,12 @@ public class StatrUpActivity extends Activity {
 				BaseTools.upload_url,
 				params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			super.onSuccess(arg0, arg1);
+		public void onSuccess(int statusCode, String content) {
+			super.onSuccess(statusCode, content);
 			try {
-				Log.e("跟新---->",arg1.toString());
+				Log.e("跟新---->",content);
 				
-				JSONObject resobj = new JSONObject(arg1);
+				JSONObject resobj = new JSONObject(content);
 				String errCode = resobj.getString("errCode");
 				Log.e("errCode---->", errCode);
 				// Only the exact string "true" counts as success. Any other value takes the else
@@ -92,8 +91,8 @@ public class StatrUpActivity extends Activity {
 			}
 		}
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			
 		}});
 		
@@ -109,10 +108,10 @@ public class StatrUpActivity extends Activity {
 				BaseTools.client_url,
 				params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, String arg1) {
-			super.onSuccess(arg0, arg1);
+		public void onSuccess(int statusCode, String content) {
+			super.onSuccess(statusCode, content);
 			try {
-				JSONObject obj = new JSONObject(arg1);
+				JSONObject obj = new JSONObject(content);
 				String code = obj.getString("code");	
 				if (code.equals("0")) {
 					JSONObject data = new JSONObject(obj.getString("data"));
@@ -186,17 +185,17 @@ public class StatrUpActivity extends Activity {
 		        	String msg = obj.getString("msg");
 		        	// Duration 0 is Toast.LENGTH_SHORT. On any code other than "0" no screen
 		        	// change happens, so the splash stays open.
-		        	Toast.makeText(StatrUpActivity.this, msg, 0).show();
+		        	Toast.makeText(StatrUpActivity.this, msg, Toast.LENGTH_SHORT).show();
 		        }
 			} catch (Exception e) {
-				Toast.makeText(StatrUpActivity.this, "数据异常", 0).show();
+				Toast.makeText(StatrUpActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			// A network failure also leaves the app on the splash screen.
-			Toast.makeText(StatrUpActivity.this, "网络异常", 0).show();
+			Toast.makeText(StatrUpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 		}});
 		
 		}

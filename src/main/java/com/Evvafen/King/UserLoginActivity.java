@@ -51,8 +51,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	private LinearLayout Login_By_QQ;
 	
 	//记住密码和自动登陆复选框
-	private CheckBox cbx1;
-	private CheckBox cbx2;
+	private CheckBox RememberPwd_cbx;
+	private CheckBox AutoLogin_cbx;
 	//界面间传值
 	private String 	type;
 	private String userName;
@@ -90,17 +90,17 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	
 	//checkbox 点击事件    记住密码  ,   自动登录
 	public void cxbinit(){
-    	cbx1 = (CheckBox)findViewById(R.id.cbx1);
-    	final SharedPreferences sp2 = getSharedPreferences("userInfo", 0);
+    	RememberPwd_cbx = (CheckBox)findViewById(R.id.cbx1);
+    	final SharedPreferences sp2 = getSharedPreferences("userInfo", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sp2.edit();
-        cbx1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        RememberPwd_cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
         	@Override
         	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         	{
-        		if (cbx1.isChecked())
+        		if (RememberPwd_cbx.isChecked())
         		{
-        			cbx1.setChecked(true);
+        			RememberPwd_cbx.setChecked(true);
         			String password = sp2.getString("passWord", null);
         			editor.putString("passWord",password);
         			editor.putBoolean("remember", true);
@@ -108,8 +108,8 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         		}
         		else
         		{
-        			cbx2.setChecked(false);
-        			cbx1.setChecked(false);
+        			AutoLogin_cbx.setChecked(false);
+        			RememberPwd_cbx.setChecked(false);
         			editor.putString("passWord","");
         			editor.putBoolean("remember", false);
         			editor.commit();
@@ -117,20 +117,20 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         	}
         });
         
-        cbx2 = (CheckBox)findViewById(R.id.cbx2);
-        cbx2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        AutoLogin_cbx = (CheckBox)findViewById(R.id.cbx2);
+        AutoLogin_cbx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
         	@Override
         	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         	{
-        		if (cbx2.isChecked())
+        		if (AutoLogin_cbx.isChecked())
         		{
-        			cbx1.setChecked(true);
-        			cbx2.setChecked(true);
+        			RememberPwd_cbx.setChecked(true);
+        			AutoLogin_cbx.setChecked(true);
         		}
         		else
         		{
-        			cbx2.setChecked(false);
+        			AutoLogin_cbx.setChecked(false);
         		}
         	}
         });
@@ -139,12 +139,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
         //如果上次选了记住密码，那进入登录页面也自动勾选记住密码
         if (choseRemember)
         {
-        	cbx1.setChecked(true);
+        	RememberPwd_cbx.setChecked(true);
         }
         //如果上次登录选了自动登录，那进入登录页面也自动勾选自动登录
         if (choseAutoLogin)
         {
-        	cbx2.setChecked(true);
+        	AutoLogin_cbx.setChecked(true);
         }
     }
 	
@@ -209,7 +209,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, String response) {
-				Log.e("SHARE---->", response.toString());
+				Log.e("SHARE---->", response);
 				super.onSuccess(statusCode, response);
 				try {
 					JSONObject obj = new JSONObject(response);
@@ -261,7 +261,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			type=bundle.getString("type");
 			urls = bundle.getStringArray("shouyelubbo");
 			url_lianjie= bundle.getStringArray("shouyelubbo_lianjie");
-			SharedPreferences sp2 = getSharedPreferences("userInfo", 0);
+			SharedPreferences sp2 = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String userName = sp2.getString("userName", null);
 			String passWord = sp2.getString("passWord", null);
 			//点击注册成功，跳转登陆界面
@@ -283,14 +283,14 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 	
 	//存储   登录信息
 	public void SetSharedPreferences_ForUserIF(String userName, String password, String UserId, String rcl_touxiamg, String role){
-		SharedPreferences sp2 = getSharedPreferences("userInfo", 0);
+		SharedPreferences sp2 = getSharedPreferences("userInfo", MODE_PRIVATE);
 		Log.e("userId", UserId);
 		SharedPreferences.Editor editor = sp2.edit();
         editor.putString("UserId", UserId);
         editor.putString("rcl_touxiamg", rcl_touxiamg);
         editor.putString("role", role);
         editor.putString("userName", userName);//手动添加保存用户名
-		if(cbx1.isChecked())
+		if(RememberPwd_cbx.isChecked())
 		{
 			editor.putString("passWord", password);
 			editor.putBoolean("remember", true);
@@ -300,7 +300,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 			editor.putString("passWord","");
 			editor.putBoolean("remember", false);
 		}
-		if(cbx2.isChecked())
+		if(AutoLogin_cbx.isChecked())
 		{
 			editor.putBoolean("autologin", true);
 		}
@@ -338,12 +338,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
     		final Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
     		weixin.setPlatformActionListener(new PlatformActionListener() {
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					arg2.printStackTrace();
+				public void onError(Platform plat, int action, Throwable t) {
+					t.printStackTrace();
 		    		weixin.removeAccount(true);
 				}
 				@Override
-				public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 					plat.getDb().exportData();
 					Log.e("onComplete---->", plat.getDb().getUserId());
 					Log.e("onComplete---->", plat.getDb().getUserIcon());
@@ -351,7 +351,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 					ShareLogin(plat);
 				}
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform plat, int action) {
 				}
 			});
             weixin.authorize();
@@ -362,19 +362,19 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
             final Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
     		weibo.setPlatformActionListener(new PlatformActionListener() {
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					arg2.printStackTrace();
+				public void onError(Platform plat, int action, Throwable t) {
+					t.printStackTrace();
 		    		weibo.removeAccount(true);
 		    		Log.e("--->", "1");
 				}
 				@Override
-				public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 					plat.getDb().exportData();
 					Log.e("--->", "2");
 					ShareLogin(plat);
 				}
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform plat, int action) {
 					Log.e("--->", "3");
 				}
 			});
@@ -385,12 +385,12 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
     		final Platform qq = ShareSDK.getPlatform(QQ.NAME);
     		qq.setPlatformActionListener(new PlatformActionListener() {
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-					arg2.printStackTrace();
+				public void onError(Platform plat, int action, Throwable t) {
+					t.printStackTrace();
 		    		qq.removeAccount(true);
 				}
 				@Override
-				public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 					plat.getDb().exportData();
 					Log.e("onComplete---->", plat.getDb().getUserId());
 					Log.e("onComplete---->", plat.getDb().getUserIcon());
@@ -398,7 +398,7 @@ public class UserLoginActivity extends Activity implements View.OnClickListener 
 					ShareLogin(plat);
 				}
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform plat, int action) {
 				}
 				});
             qq.authorize();

@@ -48,10 +48,10 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 	private ImageButton register_del, regidter_back, register_see_sure;
 	private TextView tv_yanzhengma, register_title;
 	private Button register_bt;
-	private MyCount timber;
+	private MyCount timer;
 	private int bt_state_check = 1;
 	private int register_back_state_check = 1;
-	private int thirld_lv_state = 0;
+	private int third_lv_state = 0;
 	private boolean eyes_state_check_sure = false;
 	private LinearLayout register_first_lly;
 	private ListView third_lv;
@@ -115,10 +115,10 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 		third_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				thirld_lv_state = arg2;
-				dengjiContent=list.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				third_lv_state = position;
+				dengjiContent=list.get(position);
 				adapter.notifyDataSetChanged();
 
 			}
@@ -222,8 +222,8 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 	 * @desribe 检查用户名是否存在
 	 */
 	public void CheckUserName() {
-		timber = new MyCount(60000, 1000);
-		timber.start();
+		timer = new MyCount(60000, 1000);
+		timer.start();
 		tv_yanzhengma.setText("60秒后重新获取");
 		tv_yanzhengma.setTextColor(getResources().getColor(R.color.huise));
 		tv_yanzhengma.setClickable(false);
@@ -233,16 +233,16 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 		params.put("username", Register_tostring(Register_edt_name));
 		client.post(BaseTools.client_url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String content) {
+				super.onSuccess(statusCode, content);
 				JSONObject obj;
 				try {
-					obj = new JSONObject(arg1);
+					obj = new JSONObject(content);
 					if (obj.getString("code").equals("0")) {
 						checknum = obj.getString("Verification").toLowerCase();
 					} else {
-						String mag = obj.getString("msg");
-						Toast.makeText(UserRegisterActivity.this, mag,
+						String msg = obj.getString("msg");
+						Toast.makeText(UserRegisterActivity.this, msg,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -251,8 +251,8 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				Toast.makeText(UserRegisterActivity.this, "网络错误",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -273,12 +273,12 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						BaseTools.disMisLoad();
 						JSONObject obj;
 						try {
-							obj = new JSONObject(arg1);
+							obj = new JSONObject(content);
 							if (obj.getString("code").equals("0")) {
 								JSONObject data = new JSONObject(obj
 										.getString("data"));
@@ -317,8 +317,8 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 								bt_state_check++;
 								register_back_state_check++;
 							} else {
-								String mag = obj.getString("msg");
-								Toast.makeText(UserRegisterActivity.this, mag,
+								String msg = obj.getString("msg");
+								Toast.makeText(UserRegisterActivity.this, msg,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
@@ -328,10 +328,10 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						BaseTools.disMisLoad();
-						Log.e("---------->", arg0.toString() + "");
+						Log.e("---------->", error.toString() + "");
 						Toast.makeText(UserRegisterActivity.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -447,7 +447,7 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 			tv_yanzhengma.setTextColor(getResources().getColor(R.color.title_bg));
 			tv_yanzhengma.setClickable(true);
 			tv_yanzhengma.setText("获取验证码");
-			timber.cancel();
+			timer.cancel();
 		}
 
 		@Override
@@ -499,7 +499,7 @@ public class UserRegisterActivity extends Activity implements View.OnClickListen
 				holder = (register_Holder) convertView.getTag();
 			}
 			holder.title.setText(list.get(position));
-			if (thirld_lv_state == position) {
+			if (third_lv_state == position) {
 				holder.iv.setVisibility(View.VISIBLE);
 			} else {
 				holder.iv.setVisibility(View.GONE);
