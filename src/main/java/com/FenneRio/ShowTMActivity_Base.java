@@ -55,7 +55,6 @@ import com.torveLia.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,8 +143,6 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 	private int examNoAnswer;// 未答题目的数量
 
 	private int sub_number;// 做完的试题的数目
-	private static final String Executors = null;
-	private ScheduledExecutorService excutorservice;
 	private String ttt = "图1";
 	private String sss = "图2";
 	private String urlfir;
@@ -379,7 +376,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 							if (views.size() <= i) {// a blank page keeps views index i on question i
 								views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
 							}
-							Toast.makeText(this, "数据异常", 0).show();
+							Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -490,7 +487,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				}
 			} else {
 				String errDesc = resuobj.getString("msg");
-				Toast.makeText(this, errDesc, 1).show();
+				Toast.makeText(this, errDesc, Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
@@ -1230,7 +1227,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			sf2.setYesOnclickListener("确认", new onYesOnclickListener() {
 				@Override
 				public void onYesClick() {
-					Toast.makeText(ShowTMActivity_Base.this, "退出考试", 0).show();
+					Toast.makeText(ShowTMActivity_Base.this, "退出考试", Toast.LENGTH_SHORT).show();
 
 					sf2.dismiss();
 					finish();
@@ -1258,7 +1255,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			sf.setYesOnclickListener("确认", new onYesOnclickListener() {
 				@Override
 				public void onYesClick() {
-					Toast.makeText(ShowTMActivity_Base.this, "交卷成功", 0).show();
+					Toast.makeText(ShowTMActivity_Base.this, "交卷成功", Toast.LENGTH_SHORT).show();
 					// 交卷操作
 					SubmitExam();
 
@@ -1582,7 +1579,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 								// exception is swallowed.
 								if (resobj.getString("code").equals("0")) {
 									Toast.makeText(ShowTMActivity_Base.this,
-											"交卷成功", 0).show();
+											"交卷成功", Toast.LENGTH_SHORT).show();
 
 									// 正确题目的数量
 									examTrue = Integer.parseInt(resobj
@@ -1627,7 +1624,7 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 								} else {
 									String errDesc = resobj.getString("msg");
 									Toast.makeText(ShowTMActivity_Base.this,
-											errDesc, 1).show();
+											errDesc, Toast.LENGTH_LONG).show();
 								}
 
 							} catch (Exception e) {

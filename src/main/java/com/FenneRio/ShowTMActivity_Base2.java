@@ -58,7 +58,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
@@ -74,7 +73,6 @@ import org.json.JSONObject;
  */
 public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,OnPageChangeListener{
 
-	private static final String Executors = null;
 
 	/**
 	 * Heading text for each question's type, filled as each page is built.
@@ -145,7 +143,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	private  RadioButton Rview7;
 	private  RadioButton Rview8;
 
-	private ScheduledExecutorService excutorservice;
 	private ImageButton iButton;
 	private ImageButton collection;
 
@@ -311,7 +308,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	
 	public void getzhisd_state(){
 		
-		 SharedPreferences settings_state = getSharedPreferences("zhishidian_state", 0);
+		 SharedPreferences settings_state = getSharedPreferences("zhishidian_state", MODE_PRIVATE);
 		 
 		 what_type  =  settings_state.getString("zhishi_state", null);
 		 
@@ -437,10 +434,10 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				mPagerAdapter = new PagerAdapter()
 				{
 					@Override
-					public boolean isViewFromObject(View arg0, Object arg1)
+					public boolean isViewFromObject(View view, Object object)
 					{
 						// instantiateItem returns the page view itself as the key.
-						return arg0 == arg1;
+						return view == object;
 					}
 					@Override
 					public int getCount()
@@ -624,7 +621,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 			}
 		}catch(Exception e){
 			BaseTools.disMisLoad();
-			Toast.makeText(ShowTMActivity_Base2.this, "数据异常", 0).show();
+			Toast.makeText(ShowTMActivity_Base2.this, "数据异常", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -2456,10 +2453,10 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
       /*添加消息处理*/
       
       gridview.setOnItemClickListener(new OnItemClickListener() {
-          public void onItemClick(AdapterView<?> arg0,   //The AdapterView where the click happened
-                  View arg1,   //The view within the AdapterView that was clicked 
+          public void onItemClick(AdapterView<?> parent,   //The AdapterView where the click happened
+                  View view,   //The view within the AdapterView that was clicked 
                   int position, //The position of the view in the adapter
-                  long arg3)   //The row id of the item that was clicked
+                  long id)   //The row id of the item that was clicked
           {
         	  // A click only records the position and closes the dialog; the jump happens in the
         	  // dismiss listener. Grid positions equal question indices because the items were
@@ -2642,7 +2639,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	  }
 
 	    @Override
-	    public void onPageScrollStateChanged(int arg0) {
+	    public void onPageScrollStateChanged(int state) {
 	    
 	    }
 
@@ -2713,7 +2710,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
-						Log.e("----->", "进来了。。。"+content.toString());
+						Log.e("----->", "进来了。。。"+content);
 					}
 
 					@Override
@@ -2795,7 +2792,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				try {
 					BaseTools.disMisLoad();
 
-					Log.e("交卷结果---->",content.toString());
+					Log.e("交卷结果---->",content);
 
 					final  JSONObject  resobj = new JSONObject(content);
 
@@ -2895,7 +2892,7 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	 */
 	public void GetSharePrefence(){
 	
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userId = settings.getString("UserId", null);
 
 	}

@@ -51,7 +51,6 @@ import com.torveLia.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +114,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		private boolean hasAnswered = false;
 
 		private boolean finishflag = true;
-		private ScheduledExecutorService excutorservice;
 
 		private String figureOneLabel = "图1";
 		private String figureTwoLabel = "图2";// 用于显示图一，图二
@@ -144,7 +142,6 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		private LayoutInflater mInflater, mInflater2;
 		private String urlfir, urlsec;
 		private String sc_or_not;
-		private static final String Executors = null;
 
 		/**
 		 * ViewPager clamps the index it is given, so on the last page the automatic advance does
@@ -236,15 +233,15 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							super.onSuccess(arg0, arg1);
-							Log.e("---->", arg1);
-							SetData(arg1);
+						public void onSuccess(int statusCode, String content) {
+							super.onSuccess(statusCode, content);
+							Log.e("---->", content);
+							SetData(content);
 						}
 
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(Throwable error, String content) {
+							super.onFailure(error, content);
 							BaseTools.disMisLoad();
 							// Duration 0 is Toast.LENGTH_SHORT, and 1 is Toast.LENGTH_LONG.
 							Toast.makeText(ShowTMActivity_Error.this, "网络异常", 0)
@@ -312,9 +309,9 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 							// 判断当前视图是否由创建对象生成
 							@Override
-							public boolean isViewFromObject(View arg0, Object arg1) {
+							public boolean isViewFromObject(View view, Object object) {
 								// Each page view is its own key object, so identity is the test.
-								return arg0 == arg1;
+								return view == object;
 							}
 
 							// 返回当前对象的个数
@@ -327,7 +324,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 							@Override
 							public void destroyItem(View container, int position,
 									Object object) {
-								((ViewPager) container).removeView((View) views.get(position));
+								((ViewPager) container).removeView(views.get(position));
 
 							}
 
@@ -526,12 +523,12 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 			} else {
 				String errDesc = resuobj.getString("msg");
 				BaseTools.disMisLoad();
-				Toast.makeText(this, errDesc, 1).show();
+				Toast.makeText(this, errDesc, Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
 			BaseTools.disMisLoad();
-			Toast.makeText(this, "数据异常", 0).show();
+			Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -574,13 +571,13 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -667,7 +664,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				if (views.size() <= i) {// a blank page keeps views index i on question i
 					views.add(getLayoutInflater().inflate(R.layout.exam_filper_radio_page, null));
 				}
-				Toast.makeText(this, "数据异常", 0).show();
+				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
@@ -693,19 +690,19 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 			// each option. Example through the steps below: '<p>A．1</p><img src='b.png'>' becomes
 			// 'A．1<img src='b.png'>', then 'A．1<imgsrc='b.png'>', then 'A．1<imgsrc='b$png'>', and
 			// finally 'A.1<imgsrc='b$png'>'.
-			String Qbody1 = QBody.replaceAll("<(?!img)[^>]*>", "");
-			String Qbody2 = Qbody1.replaceAll("&nbsp;", "");
-			String Qbody3 = Qbody2.replaceAll(" ", "");
+			String body = QBody.replaceAll("<(?!img)[^>]*>", "");
+			body = body.replaceAll("&nbsp;", "");
+			body = body.replaceAll(" ", "");
 			// Image extensions are masked with '$' before the full-width dot becomes an ASCII dot,
 			// so the dots of these extensions never reach GET_ABCD. Each option gets png, jpg,
 			// jepg and gif back below.
-			String Qbody4 = Qbody3.replace(".png", "$png");
-			String Qbody5 = Qbody4.replace(".jpg", "$jpg");
-			String Qbody6 = Qbody5.replace(".jepg", "$jepg");
-			String Qbody7 = Qbody6.replace(".gif", "$gif");
-			String Qbody8 = Qbody7.replace(".Wmf", "$Wmf");
-			String Qbody9 = Qbody8.replace("．", ".");
-			result = BaseTools.GET_ABCD(Qbody9, QAnswerCount);
+			body = body.replace(".png", "$png");
+			body = body.replace(".jpg", "$jpg");
+			body = body.replace(".jepg", "$jepg");
+			body = body.replace(".gif", "$gif");
+			body = body.replace(".Wmf", "$Wmf");
+			body = body.replace("．", ".");
+			result = BaseTools.GET_ABCD(body, QAnswerCount);
 		}
 
 		if (module_url.equals("Question_S_Choice.ascx")) {// 单项选择题
@@ -1512,15 +1509,15 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
-						Log.e("----->", arg1.toString());
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
+						Log.e("----->", content);
 
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -1607,12 +1604,12 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		// 添加点击
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				carWindow.dismiss();
 				// The pager does not move here; the dismiss listener triggered by the line above
 				// reads this value.
-				userClickNumber = arg2;
+				userClickNumber = position;
 			}
 		});
 
@@ -1682,7 +1679,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = carWindow.getWindow().getAttributes();
 		// Applied after show so the card spans the full display width.
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		carWindow.getWindow().setAttributes(lp);
 
 	}
@@ -1693,7 +1690,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -1762,12 +1759,12 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 			client.post(BaseTools.client_url, params,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							super.onSuccess(arg0, arg1);
+						public void onSuccess(int statusCode, String content) {
+							super.onSuccess(statusCode, content);
 							try {
 								BaseTools.disMisLoad();
-								Log.e("---->", arg1.toString());
-								JSONObject resobj = new JSONObject(arg1);
+								Log.e("---->", content);
+								JSONObject resobj = new JSONObject(content);
 								if (resobj.getString("code").equals("0")) {
 									JSONObject data = new JSONObject(
 											resobj.getString("data"));
@@ -1825,7 +1822,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 									String errDesc = resobj.getString("msg");
 									BaseTools.disMisLoad();
 									Toast.makeText(ShowTMActivity_Error.this,
-											errDesc, 1).show();
+											errDesc, Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
 
@@ -1833,11 +1830,11 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
+						public void onFailure(Throwable error, String content) {
 							BaseTools.disMisLoad();
 							Toast.makeText(ShowTMActivity_Error.this,
-									"网络错误", 0).show();
-							super.onFailure(arg0, arg1);
+									"网络错误", Toast.LENGTH_SHORT).show();
+							super.onFailure(error, content);
 						}
 					});
 
@@ -2237,10 +2234,8 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 			} else {
 				// With no image, every tag is stripped and only the text is shown.
-				String title6 = title
-						.replaceAll("<(S*?)[^>]*>.*?|<.*? />", "");
-
-				showTitle.setText(title6);
+				showTitle.setText(title
+						.replaceAll("<(S*?)[^>]*>.*?|<.*? />", ""));
 				
 			}		
 	}
