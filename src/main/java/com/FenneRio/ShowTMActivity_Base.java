@@ -1550,9 +1550,9 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				objs1 = jsa.getJSONObject(i);
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("Qid", objs1.getString("Qid").toString());
-					obj.put("Answer", saveUserQA.get(i).toString());
-					obj.put("Ktypeid", objs1.getString("Ktypeid").toString());
+					obj.put("Qid", objs1.getString("Qid"));
+					obj.put("Answer", saveUserQA.get(i));
+					obj.put("Ktypeid", objs1.getString("Ktypeid"));
 					// If no UserId was stored, userId is null, and JSONObject.put with a null
 					// value leaves "userid" out.
 					obj.put("userid", userId);

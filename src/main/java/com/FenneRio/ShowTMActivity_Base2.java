@@ -2746,11 +2746,11 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 				try {
 
 					JSONObject obj2 = new JSONObject();
-					obj.put("Qid", objs.getString("Qid").toString());
-					obj2.put("Qid", objs.getString("Qid").toString());
-					obj.put("Answer", saveUserQA.get(i).toString());
-					obj2.put("Answer", saveUserQA.get(i).toString());
-					obj.put("Ktypeid", objs.getString("Ktypeid").toString());
+					obj.put("Qid", objs.getString("Qid"));
+					obj2.put("Qid", objs.getString("Qid"));
+					obj.put("Answer", saveUserQA.get(i));
+					obj2.put("Answer", saveUserQA.get(i));
+					obj.put("Ktypeid", objs.getString("Ktypeid"));
 					obj.put("userid", userId);
 
 				array.put(obj);

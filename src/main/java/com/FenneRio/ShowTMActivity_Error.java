@@ -1723,9 +1723,9 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				JSONObject objs = jsa.getJSONObject(i);
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("Qid", objs.getString("Qid").toString());
-					obj.put("Answer", saveUserQA.get(i).toString());
-					obj.put("Ktypeid", objs.getString("Ktypeid").toString());
+					obj.put("Qid", objs.getString("Qid"));
+					obj.put("Answer", saveUserQA.get(i));
+					obj.put("Ktypeid", objs.getString("Ktypeid"));
 					obj.put("userid", userId);
 
 					array.put(obj);
