@@ -87,14 +87,12 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 	 */
 	private String urlString = null;
 	private int flag = 0;
-	private boolean spareFlag = false;
 	private RelativeLayout Card_Answer;
 	private RelativeLayout commit_Answer;
 	private ImageView Examback;
 	private MyCount mc;
 	private TextView titleBouttom;// 计时器
 	private LayoutInflater mInflater;
-	private LayoutInflater mInflater2;
 	private RadioButton Rview1;
 	private RadioButton Rview2;
 	private RadioButton Rview3;

@@ -99,7 +99,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	 * Layout code from findimg, meaningful only while urlString is non-null.
 	 */
 	private  int flag = 0;
-	private boolean pendingFlag = false;
 
 	private boolean finishflag = true;
 	private TextView Examprogress;
@@ -204,7 +203,6 @@ public class ShowTMActivity_Base2 extends Activity  implements OnClickListener,O
 	private int examNoAnswer;
 	private int typeId;
 	private String netscore;
-	private LayoutInflater mInflater2;
 	private ArrayList<View> views;
 	private int pagestar;
 	private Dialog dialog;

@@ -139,7 +139,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 		 * (0 until a cell is tapped).
 		 */
 		private int userClickNumber = 0;// 用户点击的当前题目的位置
-		private LayoutInflater mInflater, mInflater2;
+		private LayoutInflater mInflater;
 		private String urlfir, urlsec;
 		private String sc_or_not;
 
