@@ -53,7 +53,6 @@ import org.json.JSONObject;
  */
 public class ShowTMActivity_For_Shance extends Activity implements
 		View.OnClickListener, ViewPager.OnPageChangeListener {
-	private static final String Executors = null;
 	private TextView titleBouttom;
 	private ImageView Examback;
 	private TextView tv_sc, tv_bj;// 顶部的收藏和笔记
@@ -70,14 +69,13 @@ public class ShowTMActivity_For_Shance extends Activity implements
 	private RadioButton Rview1, Rview2, Rview3, Rview4, Rview5, Rview6, Rview7,
 			Rview8;// 单选按钮
 	private EditText edittext1, edittext2, edittext3, edittext4, edittext5;// 填空题的输入框和简答题的输入框
-	private LayoutInflater mInflater, mInflater2;
+	private LayoutInflater mInflater;
 	private String urlString = null;// 图片链接
 	/**
 	 * Position code of images against text, set by findimg and read by the rendering methods only
 	 * while urlString is set.
 	 */
 	private int flag = 0;// 判断位置的标哦
-	private boolean submitted = false;
 	private ImageButton collection, iButton;
 	private Dialog dialog, carWindow;
 	private boolean finishflag = true;
@@ -227,14 +225,14 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
-						SetData(BaseTools.replaceBlank(arg1));
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
+						SetData(BaseTools.replaceBlank(content));
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						BaseTools.disMisLoad();
 						Toast.makeText(ShowTMActivity_For_Shance.this,
 								"网络异常", Toast.LENGTH_SHORT).show();
@@ -301,8 +299,8 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				mPagerAdapter = new PagerAdapter() {
 
 					@Override
-					public boolean isViewFromObject(View arg0, Object arg1) {
-						return arg0 == arg1;
+					public boolean isViewFromObject(View view, Object object) {
+						return view == object;
 					}
 
 					@Override
@@ -414,7 +412,7 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				if (views.size() <= i) {// a blank page keeps views index i on question i
 					views.add(new View(this));
 				}
-				Toast.makeText(this, "数据异常", 0).show();
+				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		BaseTools.disMisLoad();
@@ -1114,14 +1112,12 @@ public class ShowTMActivity_For_Shance extends Activity implements
 		// 多选部分
 		case R.id.check_LLY:
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ShowTMActivity_For_Shance.this, "闪测无需答题，只须选择会或不会",
-					0).show();
+			Toast.makeText(ShowTMActivity_For_Shance.this, "闪测无需答题，只须选择会或不会", Toast.LENGTH_SHORT).show();
 			break;
 
 		// 单选部分
 		case R.id.radg:
-			Toast.makeText(ShowTMActivity_For_Shance.this, "闪测无需答题，只须选择会或不会",
-					0).show();
+			Toast.makeText(ShowTMActivity_For_Shance.this, "闪测无需答题，只须选择会或不会", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:
@@ -1142,9 +1138,9 @@ public class ShowTMActivity_For_Shance extends Activity implements
 			for (int i = 0; i < saveUserQA.size(); i++) {
 				JSONObject objs = jsa.getJSONObject(i);
 				obj = new JSONObject();
-				obj.put("Qid", objs.getString("Qid").toString());
-				obj.put("Answer", saveUserQA.get(i).toString());
-				obj.put("ktype_id", objs.getString("Ktype_id").toString());
+				obj.put("Qid", objs.getString("Qid"));
+				obj.put("Answer", saveUserQA.get(i));
+				obj.put("ktype_id", objs.getString("Ktype_id"));
 				// Rebuilds entry i from the list's text form. toString joins with ", ", so ["1",
 				// "2", "1"] splits into "1", " 2", " 1", and every entry after the first keeps a
 				// leading space. Index i lines up only while no entry contains a comma, which
@@ -1167,11 +1163,11 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, String arg1) {
-							super.onSuccess(arg0, arg1);
+						public void onSuccess(int statusCode, String content) {
+							super.onSuccess(statusCode, content);
 							try {
 								BaseTools.disMisLoad();
-								JSONObject resobj = new JSONObject(arg1);
+								JSONObject resobj = new JSONObject(content);
 								if (resobj.getString("code").equals("0")) {
 									JSONObject data = new JSONObject(resobj
 											.getString("data"));
@@ -1210,12 +1206,12 @@ public class ShowTMActivity_For_Shance extends Activity implements
 						}
 
 						@Override
-						public void onFailure(Throwable arg0, String arg1) {
+						public void onFailure(Throwable error, String content) {
 							BaseTools.disMisLoad();
 							Toast.makeText(ShowTMActivity_For_Shance.this,
-									"网络错误", 0).show();
+									"网络错误", Toast.LENGTH_SHORT).show();
 
-							super.onFailure(arg0, arg1);
+							super.onFailure(error, content);
 						}
 					});
 		} catch (Exception e) {
@@ -1237,28 +1233,28 @@ public class ShowTMActivity_For_Shance extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Reaching the last page switches both buttons from advancing to submitting. Nothing here
 		// sets weizhi_flag back to true.
-		if (arg0 == views.size() - 1) {
+		if (position == views.size() - 1) {
 			weizhi_flag = false;
 		}
-		number = arg0;
+		number = position;
 
 		Examprogress
 				.setText(((number + 1) + "/" + totalCount + ""));
 		BaseTools.fixText_Shance(Examprogress);
-		Examshowtype.setText(timu[arg0]);
+		Examshowtype.setText(timu[position]);
 	}
 
 	/**

@@ -70,7 +70,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 	 * Answers collect in saveUserQA and are posted in one request on submit. jsa, views,
 	 * saveUserQA, timu and mark all share the same question position as their index.
 	 */
-	private static final String Executors = null;
 	/**
 	 * Image URL found by the latest findimg call; two URLs are joined with "&%&". The render
 	 * methods set it back to null after use, so later text without an "UpLoad" image renders as
@@ -79,7 +78,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 	private String urlString = null;
 	private ViewPager mViewPager;
 	private PagerAdapter mPagerAdapter;
-	private LayoutInflater mInflater, mInflater2;
+	private LayoutInflater mInflater;
 	private View currentPageView;
 	private String module_url;
 	private String[] timu;
@@ -103,7 +102,6 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 	 * old value for text without an image.
 	 */
 	private int flag = 0;
-	private boolean unusedFlag = false;
 	private boolean finishflag = true;
 	private TextView Examshowtype, Examprogress;
 	private RelativeLayout tiankong1, tiankong2, tiankong3, tiankong4;
@@ -312,7 +310,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				// answer card reads the raw "Qanswer" from jsa instead.
 				QAnswer = "【答案】  :" + obj.getString("Qanswer");
 				QMark = "【解析】  :" + obj.getString("Qmark");
-				if (QMark.toString().trim().length() == 0) {
+				if (QMark.trim().length() == 0) {
 					QMark = "无";
 				}
 				Qlevel = "【难度】  :" + obj.getString("Qlevel");
@@ -367,7 +365,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				if (views.size() <= i) {// a blank page keeps views index i on question i
 					views.add(new View(this));
 				}
-				Toast.makeText(this, "数据异常", 0).show();
+				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		timer.start();
@@ -1162,10 +1160,10 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 				JSONObject objs = jsa.getJSONObject(i);
 				JSONObject obj = new JSONObject();
 				try {
-					obj.put("Qid", objs.getString("Qid").toString());
-					obj.put("Answer", saveUserQA.get(i).toString());
+					obj.put("Qid", objs.getString("Qid"));
+					obj.put("Answer", saveUserQA.get(i));
 					// The value is read from "Ktype_id" and sent as "ktype_id".
-					obj.put("ktype_id", objs.getString("Ktype_id").toString());
+					obj.put("ktype_id", objs.getString("Ktype_id"));
 					// save_shance must hold at least as many comma-separated entries as there are
 					// questions; a shorter list throws here.
 					obj.put("Will", save_shance.split(",")[i]);// 一一对应
@@ -1197,7 +1195,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 							try {
 
 								BaseTools.disMisLoad();
-								Log.e("---->", content.toString());
+								Log.e("---->", content);
 								JSONObject resobj = new JSONObject(content);
 								if (resobj.getString("code").equals("0")) {
 									// "data" arrives as a string and is parsed as a second JSON
@@ -1247,7 +1245,7 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 							Log.e("Exception3--->", error.toString());
 							// Duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(ShowTMActivity_For_Shance_Fuce.this,
-									"网络错误", 0).show();
+									"网络错误", Toast.LENGTH_SHORT).show();
 							super.onFailure(error, content);
 						}
 
@@ -1417,13 +1415,13 @@ public class ShowTMActivity_For_Shance_Fuce extends Activity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return infor.get(arg0);
+		public Object getItem(int position) {
+			return infor.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

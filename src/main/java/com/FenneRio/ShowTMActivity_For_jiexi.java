@@ -54,7 +54,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
@@ -71,7 +70,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 	private String netscore;
 	private TextView tv_sc, tv_bj;
 	private Chronometer timer;
-	private ScheduledExecutorService excutorservice;
 	private String type, bundle_typeid, user_answer, K_type_name, QAnswer,
 			Qlevel, QMark, QBody, what_type,urlsec,urlfir;
 	private String module_url = null;
@@ -79,7 +77,7 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			Cview8;
 	private RadioButton Rview1, Rview2, Rview3, Rview4, Rview5, Rview6, Rview7,
 			Rview8;
-	private LayoutInflater mInflater,mInflater2;
+	private LayoutInflater mInflater;
 	private PagerAdapter mPagerAdapter;
 	private ViewPager mViewPager;
 	private ArrayList<View> views;
@@ -92,7 +90,6 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 	 * Layout code from findimg for the most recent text containing images.
 	 */
 	private int flag = 0;
-	private boolean b = false;
 	private String ttt="图1";
 	private String sss="图2";
 	/**
@@ -271,20 +268,19 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int statusCode, String arg1) {
+					public void onSuccess(int statusCode, String content) {
 
-						super.onSuccess(statusCode, arg1);
-						SetData(arg1);
+						super.onSuccess(statusCode, content);
+						SetData(content);
 
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						BaseTools.disMisLoad();
 						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ShowTMActivity_For_jiexi.this, "网络异常",
-								0).show();
+						Toast.makeText(ShowTMActivity_For_jiexi.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -353,10 +349,10 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					mPagerAdapter = new PagerAdapter() {
 
 						@Override
-						public boolean isViewFromObject(View arg0, Object arg1) {
+						public boolean isViewFromObject(View view, Object object) {
 							// Each page view is its own key, because instantiateItem returns the
 							// view itself.
-							return arg0 == arg1;
+							return view == object;
 						}
 
 						@Override
@@ -2391,21 +2387,21 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The header progress is 1-based: index 4 of 20 shows "5/20". The type label comes from
 		// timu, which is filled when a page is built.
-		number=arg0;
+		number=position;
 		Examprogress.setText(String.valueOf(number + 1) + "/" + totalCount);
-		Examshowtype.setText(timu[arg0]);
+		Examshowtype.setText(timu[position]);
 	}
 
 	/**

@@ -55,7 +55,6 @@ import com.torveLia.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +68,6 @@ import org.json.JSONObject;
  */
 public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, OnPageChangeListener {
 
-	private static final String Executors = null;
 	private ImageView Examback;
 	private RelativeLayout Card_Answer, commit_Answer;
 	private TextView Examshowtype;
@@ -100,7 +98,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	private RadioButton Rview1, Rview2, Rview3, Rview4, Rview5, Rview6, Rview7, Rview8;
 	private CheckBox Cview1, Cview2, Cview3, Cview4, Cview5, Cview6, Cview7, Cview8;
 	private EditText edittext1, edittext2, edittext3, edittext4,edittext5;
-	private boolean b = false;
 	private String module_url;
 	private TextView titleBouttom;
 	private long startime;
@@ -117,7 +114,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	private String urlfir;
 	private String urlsec;
 	private PagerAdapter mPagerAdapter;
-	private LayoutInflater mInflater, mInflater2;
+	private LayoutInflater mInflater;
 	private int totalCount;
 	private Dialog carWindow;
 	private Dialog dialog;
@@ -146,7 +143,6 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	private String examResult="";
 	int sure=0,error=0,onsure=0,totle=0;
 	private int number=0,userClickNumber=0;
-	private ScheduledExecutorService excutorservice;
 	/**
 	 * Moves to the next page. A single-choice or judgement click posts this after 250 ms. On the
 	 * last page the pager clamps the index, so nothing moves.
@@ -301,8 +297,8 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 					// every addition.
 					mPagerAdapter = new PagerAdapter() {
 						@Override
-						public boolean isViewFromObject(View arg0, Object arg1) {
-							return arg0 == arg1;
+						public boolean isViewFromObject(View view, Object object) {
+							return view == object;
 						}
 						@Override
 						public int getCount() {
@@ -459,7 +455,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 			}
 		} catch (Exception e) {
 			BaseTools.disMisLoad();
-			Toast.makeText(ShowTMActivity_Zhenti.this, "数据异常", 0).show();
+			Toast.makeText(ShowTMActivity_Zhenti.this, "数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1807,7 +1803,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 		gridview.setAdapter(saImageItems);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				carWindow.dismiss();
 				// Only records the pick; onDismiss performs the jump.
 				userClickNumber=position;
@@ -1918,7 +1914,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = carWindow.getWindow().getAttributes();
 		// Widens the card to the full display width.
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		carWindow.getWindow().setAttributes(lp);
 	}
 
@@ -2370,7 +2366,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	 * 滑动页监听
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -2378,7 +2374,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	 * 滑动页监听
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -2386,10 +2382,10 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 	 * 切换页面时更新题号与题型
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		number = arg0;
-		Examprogress.setText((arg0+1) + "/" + totalCount);
-		Examshowtype.setText(timu[arg0]);
+	public void onPageSelected(int position) {
+		number = position;
+		Examprogress.setText((position+1) + "/" + totalCount);
+		Examshowtype.setText(timu[position]);
 
 	}
 
@@ -2412,7 +2408,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 			@Override
 			public void onSuccess(int statusCode, String responseBody) {
 				super.onSuccess(statusCode, responseBody);
-				Log.e("----->", "进来了。。。"+responseBody.toString());
+				Log.e("----->", "进来了。。。"+responseBody);
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -2443,8 +2439,8 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 				try {
 					objs.put("Qid", (objs2.getString("Qid")).toString());
 					obj.put("Qid", (objs2.getString("Qid")).toString());
-					objs.put("Answer",saveUserQA.get(i).toString());
-					obj.put("Answer",saveUserQA.get(i).toString());
+					objs.put("Answer",saveUserQA.get(i));
+					obj.put("Answer",saveUserQA.get(i));
 					objs.put("Q_num", (objs2.getString("Q_num")).toString());
 					obj.put("Q_num", (objs2.getString("Q_num")).toString());
 					objs.put("Ktypeid",(objs2.getString("Ktypeid")).toString());
@@ -2477,7 +2473,7 @@ public class ShowTMActivity_Zhenti extends Activity implements OnClickListener, 
 						// even when grading reports an error.
 						exam_record(array2);// 记录
 						BaseTools.disMisLoad();
-						Log.e("---->", responseBody.toString());
+						Log.e("---->", responseBody);
 						JSONObject resobj = new JSONObject(responseBody);
 						if (resobj.getString("code").equals("0")) {
 							// "data" arrives as a JSON string and is parsed a second time. A
