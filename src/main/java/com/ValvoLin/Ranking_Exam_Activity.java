@@ -83,25 +83,25 @@ public class Ranking_Exam_Activity extends FragmentActivity implements
 	public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// All tabs are cleared first so that only the selected one is coloured. arg0 must stay
+		public void onPageSelected(int position) {
+			// All tabs are cleared first so that only the selected one is coloured. position must stay
 			// below tv.length, which is 4.
 			for (int i = 0; i < tv.length; i++) {
 				tv[i].setTextColor(Ranking_Exam_Activity.this.getResources()
 						.getColor(R.color.black));
 				tv[i].setBackgroundResource(0);
 			}
-			tv[arg0].setTextColor(Ranking_Exam_Activity.this.getResources()
+			tv[position].setTextColor(Ranking_Exam_Activity.this.getResources()
 					.getColor(R.color.title_bg));
-			tv[arg0].setBackgroundResource(R.drawable.tb);
+			tv[position].setBackgroundResource(R.drawable.tb);
 
 		}
 	}

@@ -201,7 +201,7 @@ public class fragment_paixu_weekday extends Fragment {
 	    			super.onFailure(error, content);
 	    			// A duration of 0 is Toast.LENGTH_SHORT.
 	    			if (getActivity() != null) {// the user may have left the page
-	    				Toast.makeText(getActivity(), "网络错误", 0).show();
+	    				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 	    			}
 	    		}
 	    	});

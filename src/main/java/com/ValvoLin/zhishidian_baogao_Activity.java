@@ -113,29 +113,29 @@ if (name_type.equals("1")) {
 	public class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < tv.length; i++) {
 				tv[i].setTextColor(getResources()
 					.getColor(R.color.black));
 				tv[i].setBackgroundResource(0);
 			}
 			// 设置选中的标签字体颜色
-			tv[arg0].setTextColor(getResources()
+			tv[position].setTextColor(getResources()
 					.getColor(R.color.title_bg));
-			tv[arg0].setBackgroundResource(R.drawable.tb);
+			tv[position].setBackgroundResource(R.drawable.tb);
 			// 处理上方滚动条
 
-			if (arg0 >= 4) {// 向左滚动四分之一屏宽
+			if (position >= 4) {// 向左滚动四分之一屏宽
 				sc.scrollBy((int) (screenWidth * 0.25), 0);
-			} else if (arg0 < 3) {// 滚回去
+			} else if (position < 3) {// 滚回去
 				sc.scrollBy(-(int) (screenWidth * 0.25), 0);
 			}
 		}
