@@ -157,10 +157,10 @@ public class Collection_Activity extends Activity implements View.OnClickListene
                     }else{
                         String msg = dataobj.getString("msg");
                         // 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(Collection_Activity.this, msg, 0).show();
+                        Toast.makeText(Collection_Activity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(Collection_Activity.this, "数据异常", 0).show();
+                    Toast.makeText(Collection_Activity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
             //请求失败时调用

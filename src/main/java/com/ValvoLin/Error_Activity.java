@@ -156,10 +156,10 @@ public class Error_Activity extends Activity implements View.OnClickListener,Pul
                     }else{
                         String msg = dataobj.getString("msg");
                         // 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(Error_Activity.this, msg, 0).show();
+                        Toast.makeText(Error_Activity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(Error_Activity.this, "数据异常", 0).show();
+                    Toast.makeText(Error_Activity.this, "数据异常", Toast.LENGTH_SHORT).show();
                 }
             }
             //请求失败时调用

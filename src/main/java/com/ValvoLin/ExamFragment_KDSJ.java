@@ -143,7 +143,7 @@ public class ExamFragment_KDSJ extends Fragment implements View.OnClickListener,
 					expd_list.setDivider(null);
 				} catch (Exception e) {
 					if (getActivity() != null) {
-						Toast.makeText(getActivity(), "数据异常", 0).show();
+						Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

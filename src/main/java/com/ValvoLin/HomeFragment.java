@@ -56,8 +56,6 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 	private Spinner mySpinnerA;
-	public static final int num = 3;
-	private ImageView cursor;
 	private int bottomLineWidth;// 动画图片宽度
 	private TextView tvTabHot, tvTabNew;// 热点标签，最新标签
 	private TextView tvTabred;
@@ -65,7 +63,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private int currIndex = 0;// 当前页卡编号
 	private ImageView ivBottomLine;// 动画图片
 	private int position = 0;
-	private ArrayList<Fragment> fragmentsList;
 	private int position_one;
 	Fragment home1, home2, home3;
 	private ExpandableListView expd_list;
@@ -76,7 +73,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private CycleViewPager cycleViewPager;
 	private List<ImageView> views = new ArrayList<ImageView>();
 	private List<ADInfo> infos = new ArrayList<ADInfo>();
-	private int bmpw = 0;
 	private String userId;
 	// 关于检查更新
 	private String updata_url;
@@ -210,13 +206,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						if (request != lastRequest) {
 							return;
 						}
 						try {
-							JSONObject dataobj = new JSONObject(arg1);
+							JSONObject dataobj = new JSONObject(content);
 							String code = dataobj.getString("code");
 							// Code "0" means success; any other code shows the server's "msg". A
 							// parse error or a missing key lands in the catch, which says so and
@@ -328,8 +324,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -347,14 +343,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						if (request != lastRequest) {
 							return;
 						}
-						Log.e("进来了12--->", arg1.toString());
+						Log.e("进来了12--->", content);
 						try {
-							JSONObject dataobj = new JSONObject(arg1);
+							JSONObject dataobj = new JSONObject(content);
 							String code = dataobj.getString("code");
 							if (code.equals("0")) {
 								JSONArray ExtendData = dataobj
@@ -449,8 +445,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -467,14 +463,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						if (request != lastRequest) {
 							return;
 						}
 						Log.e("--->", "进来了1");
 						try {
-							JSONObject dataobj = new JSONObject(arg1);
+							JSONObject dataobj = new JSONObject(content);
 							String code = dataobj.getString("code");
 							if (code.equals("0")) {
 								JSONArray ExtendData = dataobj
@@ -566,8 +562,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -589,8 +585,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		position_one = offset + avg;
 
 	}
-
-	private int OLD_GET;
 
 	private void configImageLoader() {
 
@@ -795,7 +789,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		/** 确定 **/
 		agreeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), ShowTMActivity_Error.class);
 				Bundle bundle = new Bundle();
@@ -812,7 +806,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.shance_dailog_dismiss);
 		disagreeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				today_Window.dismiss();
 			}
 		});

@@ -202,7 +202,7 @@ public class KQFXActivity extends Activity implements View.OnClickListener,
 										errDesc, Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(KQFXActivity.this, "数据异常", 0).show();
+							Toast.makeText(KQFXActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 

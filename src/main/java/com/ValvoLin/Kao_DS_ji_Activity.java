@@ -166,7 +166,7 @@ public class Kao_DS_ji_Activity extends Activity implements View.OnClickListener
 								Toast.makeText(Kao_DS_ji_Activity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(Kao_DS_ji_Activity.this, "数据异常", 0).show();
+							Toast.makeText(Kao_DS_ji_Activity.this, "数据异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -190,10 +190,10 @@ public class Old_Exam_Activity extends Activity implements View.OnClickListener,
 					} else {
 						// A non-zero code shows the server's msg text as a toast.
 						String msg = obj.getString("msg");
-						Toast.makeText(Old_Exam_Activity.this, msg, 0).show();
+						Toast.makeText(Old_Exam_Activity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(Old_Exam_Activity.this, "数据异常", 0).show();
+					Toast.makeText(Old_Exam_Activity.this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

@@ -128,7 +128,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 	}
 	
 	public void getzhisd_state(){
-		SharedPreferences sp = getSharedPreferences("zhishidian_state", 0);
+		SharedPreferences sp = getSharedPreferences("zhishidian_state", MODE_PRIVATE);
 		// If no knowledge-point state was ever saved, what_type is null.
 		what_type = sp.getString("zhishi_state", null);
 	}
@@ -141,13 +141,13 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 		client.post(BaseTools.client_url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, String arg1) {
-						super.onSuccess(arg0, arg1);
+					public void onSuccess(int statusCode, String content) {
+						super.onSuccess(statusCode, content);
 						// The response must be three levels deep, each level holding a "Level"
 						// array with the four string keys. A missing key or a non-JSON body lands
 						// in the catch, and the adapter is not set.
 						try {
-							JSONObject dataobj = new JSONObject(arg1);
+							JSONObject dataobj = new JSONObject(content);
 							String code = dataobj.getString("code");
 							// Code "0" means success. Any other code shows the server's "msg" as a
 							// toast.
@@ -239,8 +239,8 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 					}
 				});
 	}
@@ -328,7 +328,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.shance_dailog_kaishi);
 		agreeBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The count is read back from the displayed text, so the label must always hold a
 				// plain integer; zero keeps the dialog from starting the test.
@@ -349,7 +349,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.shance_dailog_dismiss);
 		disagreeBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Shance_Window.dismiss();
 			}
 		});
@@ -544,7 +544,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 
 			// "hangshu" holds the last clicked second-level group index. It is one value shared by
 			// every top-level group.
-			String hanghsu = context.getSharedPreferences("shance_flag", 0)
+			String hanghsu = context.getSharedPreferences("shance_flag", Context.MODE_PRIVATE)
 					.getString("hangshu", null);
 			// A missing or out-of-range stored index falls back to 0. With nothing yet expanded,
 			// getCount is the number of second-level groups; with none, nothing is expanded.
@@ -562,7 +562,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 				public boolean onChildClick(ExpandableListView parent,
 						View v, int groupPosition, int childPosition, long id) {
 					SharedPreferences sp = context.getSharedPreferences(
-							"shance_flag", 0);
+							"shance_flag", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("hangshu", groupPosition + "");
 					editor.commit();
@@ -808,7 +808,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 	}
 
 	public void Getshareprefence() {
-		SharedPreferences sharedata = getSharedPreferences("userInfo", 0);
+		SharedPreferences sharedata = getSharedPreferences("userInfo", MODE_PRIVATE);
 		userid = sharedata.getString("UserId", null);
 	}
 
