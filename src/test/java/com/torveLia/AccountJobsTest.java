@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J5: the splash, the guide, and the ways in: log-in, social log-in, registration. */
+/** The splash, the guide, and the ways in: log-in, social log-in, registration. */
 public class AccountJobsTest extends AppTest {
 
 	private static SharedPreferences prefs(String name) {

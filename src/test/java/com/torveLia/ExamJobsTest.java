@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ExamServer;
 
-/** J13, J14, J18: past papers, the mock and 押题 entries, and the leaderboard. */
+/** Past papers, the mock and 押题 entries, and the leaderboard. */
 public class ExamJobsTest extends AppTest {
 
 	/** Another user's hand-in of paper p1 with the given answers. */

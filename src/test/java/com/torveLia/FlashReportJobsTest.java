@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 and J19: the flash test with its re-test, and the reports. */
+/** The flash test with its re-test, and the reports. */
 public class FlashReportJobsTest extends AppTest {
 
 	private static void start(ShanCeActivity shance) {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6-J12, J28: the main shell, the home tab and the course tab. */
+/** The main shell, the home tab, the course tab and the VIP page. */
 public class MainJobsTest extends AppTest {
 
 	private static int color(int res) {

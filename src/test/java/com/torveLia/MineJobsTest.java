@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J27: the Mine tab, profile and avatar, orders, settings, About and exam records. */
+/** The Mine tab, profile and avatar, orders, settings, About and exam records. */
 public class MineJobsTest extends AppTest {
 
 	private static Navigation_Activity mine(String user, String pwd) {

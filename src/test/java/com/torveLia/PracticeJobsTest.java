@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J17, J21 and today's practice (J11): the question screens, results and answer review. */
+/** Adaptive, today's, wrong and collected practice: the question screens, their images, results and answer review. */
 public class PracticeJobsTest extends AppTest {
 
 	private static void fill(View page, int id, String text) {
@@ -128,7 +128,7 @@ public class PracticeJobsTest extends AppTest {
 		waitFor(() -> server.ajax(java.util.Map.of("servletName", "Wrong", "userid", user)).toString().contains("1112"));
 		assertTrue(server.testRecords.stream().anyMatch(r -> r.user.equals(user) && "Practice".equals(r.type)));
 
-		// J17: 查看解析 shows each question again with the user's answer and the analysis
+		// 查看解析 shows each question again with the user's answer and the analysis
 		serverAt(DROPPED, () -> {
 			click(result, R.id.Ck_jiexi);
 			cardOfNothing(next(result, ShowTMActivity_For_jiexi.class));
