@@ -141,8 +141,8 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 	private int examNoAnswer;// 未答题目的数量
 
 	private int sub_number;// 做完的试题的数目
-	private String ttt = "图1";
-	private String sss = "图2";
+	private String imageTag1 = "图1";
+	private String imageTag2 = "图2";
 	private String urlfir;
 	private String urlsec;
 
@@ -1762,15 +1762,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				urlfir = imgsrc.split("&%&")[0];
 				urlsec = imgsrc.split("&%&")[1];
 				if (flag == 2121) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
@@ -1787,15 +1787,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 				} else if (flag == 221) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
@@ -1805,15 +1805,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 122) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 
@@ -1823,15 +1823,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1221) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 
@@ -1841,15 +1841,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					showTitle.append(HtmlShow(fengetiile.split(">")[2]));
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1212) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 
@@ -1860,15 +1860,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					showTitle.append(spansss);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 212) {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
@@ -1878,15 +1878,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 					showTitle.append(spansss);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -1903,39 +1903,39 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 2) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1]));
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 4) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 				} else {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle
@@ -1991,15 +1991,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 					System.out.println("我是2121");
 
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2012,15 +2012,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 221) {
 
 					System.out.println("我是221");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2032,15 +2032,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 122) {
 
 					System.out.println("我是122");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -2052,15 +2052,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 1221) {
 
 					System.out.println("我是1221");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -2072,15 +2072,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 1212) {
 
 					System.out.println("我是1212");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
@@ -2091,15 +2091,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 212) {
 
 					System.out.println("我是212");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2110,15 +2110,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else {
 
 					System.out.println("这是这是这是这是这是这是12121");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
@@ -2131,39 +2131,39 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 2) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1]));
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 4) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 
 				} else {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));
@@ -2209,15 +2209,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 
 					System.out.println("我是2121");
 
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2230,15 +2230,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 221) {
 
 					System.out.println("我是221");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2250,15 +2250,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 122) {
 
 					System.out.println("我是122");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -2270,15 +2270,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 1221) {
 
 					System.out.println("我是1221");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -2290,15 +2290,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 1212) {
 
 					System.out.println("我是1212");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
@@ -2309,15 +2309,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else if (flag == 212) {
 
 					System.out.println("我是212");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
@@ -2328,15 +2328,15 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 				} else {
 
 					System.out.println("这是这是这是这是这是这是12121");
-					SpannableString spanttt = new SpannableString(ttt);
-					SpannableString spansss = new SpannableString(sss);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					SpannableString spansss = new SpannableString(imageTag2);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlfir);
-					ClickableSpan clicksss = new ShuoMClickableSpan(sss, this,
+					ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2, this,
 							urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss.setSpan(clicksss, 0, sss.length(),
+					spansss.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
@@ -2350,39 +2350,39 @@ public class ShowTMActivity_Base extends Activity implements OnClickListener,
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 2) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1]));
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 4) {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 
 				} else {
-					SpannableString spanttt = new SpannableString(ttt);
-					ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this,
+					SpannableString spanttt = new SpannableString(imageTag1);
+					ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1, this,
 							urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));
