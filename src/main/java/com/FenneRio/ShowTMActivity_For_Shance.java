@@ -79,8 +79,8 @@ public class ShowTMActivity_For_Shance extends Activity implements
 	private ImageButton collection, iButton;
 	private Dialog dialog, carWindow;
 	private boolean finishflag = true;
-	private String ttt = "图1";
-	private String sss = "图2";
+	private String imageTag1 = "图1";
+	private String imageTag2 = "图2";
 	private String urlfir, urlsec;
 	private String url;
 	private String userId, userName, Test_Count;
@@ -1351,15 +1351,15 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				urlfir = imgsrc.split("&%&")[0];
 				urlsec = imgsrc.split("&%&")[1];
 				if (flag == 2121) {
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt2);
@@ -1374,16 +1374,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 221) {
 
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt2);
@@ -1392,17 +1392,17 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.append(HtmlShow(fengetiile.split(">")[2]));
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 122) {
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
 
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt2);
@@ -1411,16 +1411,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.append(spansss2);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1221) {
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt2);
@@ -1430,16 +1430,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1212) {
 
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt2);
@@ -1448,16 +1448,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.append(spansss2);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 212) {
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt2);
@@ -1466,16 +1466,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.append(spansss2);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt2);
@@ -1490,10 +1490,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 			} else { // 只有一个
 				if (flag == 1) {
 
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
@@ -1502,10 +1502,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else if (flag == 2) {
 
 					final SpannableString spanttt2 = new SpannableString(
-							ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+							imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					showTitle.setText("");
@@ -1514,20 +1514,20 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 4) {
 					final SpannableString spanttt2 = new SpannableString(
-							ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+							imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt2);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
 					final SpannableString spanttt2 = new SpannableString(
-							ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+							imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(HtmlShow(fengetiile.split("<")[0]));
@@ -1573,15 +1573,15 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				urlsec = imgsrc.split("&%&")[1];
 				if (flag == 2121) {
 					System.out.println("我是2121");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1592,16 +1592,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 221) {
 					System.out.println("我是221");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1611,17 +1611,17 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 122) {
 					System.out.println("我是122");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
 
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1630,16 +1630,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1221) {
 					System.out.println("我是1221");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1649,16 +1649,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1212) {
 					System.out.println("我是1212");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1668,16 +1668,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 212) {
 					System.out.println("我是212");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1687,16 +1687,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
 					System.out.println("这是这是这是这是这是这是12121");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1712,10 +1712,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 			} else { // 如果不存在另个 只有一个 只需要想前面或者后面追加一个简单的小提示符即可
 				if (flag == 1) {
 					// 在最后
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1723,10 +1723,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 
 				} else if (flag == 4) {
 
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1735,10 +1735,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else if (flag == 2) {
 					// 在最前面
 					final SpannableString spanttt2 = new SpannableString(
-							ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+							imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1749,10 +1749,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else {
 
 					// 在中间
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));
@@ -1790,15 +1790,15 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				urlsec = imgsrc.split("&%&")[1];
 				if (flag == 2121) { 
 					System.out.println("我是2121");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1809,16 +1809,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 221) {
 					System.out.println("我是221");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1829,17 +1829,17 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else if (flag == 122) {
 
 					System.out.println("我是122");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
 
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1849,16 +1849,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1221) {
 					System.out.println("我是1221"); 
-					final SpannableString spanttt2 = new SpannableString(ttt); 
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1); 
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1868,16 +1868,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 1212) { 
 					System.out.println("我是1212");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1887,16 +1887,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else if (flag == 212) {
 					System.out.println("我是212");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1906,16 +1906,16 @@ public class ShowTMActivity_For_Shance extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance());
 				} else {
 					System.out.println("这是这是这是这是这是这是12121");
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final SpannableString spansss2 = new SpannableString(sss);
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final SpannableString spansss2 = new SpannableString(imageTag2);
 
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlfir);
-					final ClickableSpan clicksss = new ShuoMClickableSpan(sss,
+					final ClickableSpan clicksss = new ShuoMClickableSpan(imageTag2,
 							this, urlsec);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-					spansss2.setSpan(clicksss, 0, sss.length(),
+					spansss2.setSpan(clicksss, 0, imageTag2.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1932,10 +1932,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				if (flag == 1) {
 
 					// 在最后
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt2);
@@ -1943,10 +1943,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 
 				} else if (flag == 2) {
 					// 在最前面
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1957,10 +1957,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else if (flag == 4) {
 
 					// 只有图片
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt2);
@@ -1968,10 +1968,10 @@ public class ShowTMActivity_For_Shance extends Activity implements
 				} else {
 
 					// 在中间
-					final SpannableString spanttt2 = new SpannableString(ttt);
-					final ClickableSpan clickttt = new ShuoMClickableSpan(ttt,
+					final SpannableString spanttt2 = new SpannableString(imageTag1);
+					final ClickableSpan clickttt = new ShuoMClickableSpan(imageTag1,
 							this, urlString);
-					spanttt2.setSpan(clickttt, 0, ttt.length(),
+					spanttt2.setSpan(clickttt, 0, imageTag1.length(),
 							Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));

@@ -90,8 +90,8 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 	 * Layout code from findimg for the most recent text containing images.
 	 */
 	private int flag = 0;
-	private String ttt="图1";
-	private String sss="图2";
+	private String imageTag1="图1";
+	private String imageTag2="图2";
 	/**
 	 * One entry per question index, filled with "" by SetData.
 	 */
@@ -1311,14 +1311,14 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				if (flag == 2121) {
 
-					// ttt and sss are the link labels shown in place of the first and second
+					// imageTag1 and imageTag2 are the link labels shown in place of the first and second
 					// image. Each ClickableSpan is built with the matching URL.
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -1330,12 +1330,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 221) {
 					
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.append("  ");
@@ -1344,12 +1344,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 122) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.append("  ");
@@ -1357,12 +1357,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 1221) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.append("  ");
@@ -1371,12 +1371,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 1212) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -1384,24 +1384,24 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 212) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
 					showTitle.append(spansss);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else {
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -1421,33 +1421,33 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 2) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.append(HtmlShow(fengetiile.split(">")[1]));
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else if (flag == 4) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(spanttt);
 					showTitle.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					showTitle.setText("");
 					showTitle.append(HtmlShow(fengetiile.split("<")[0]));
 					showTitle.append(spanttt);
@@ -2602,12 +2602,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				if (flag == 2121) {
 					System.out.println("我是2121");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2618,12 +2618,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 				} else if (flag == 221) {
 					System.out.println("我是221");
 					
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2633,12 +2633,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 122) {
 					System.out.println("我是122");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2647,12 +2647,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 1221) {
 					System.out.println("我是1221");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2662,12 +2662,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 1212) {
 					System.out.println("我是1212");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2676,12 +2676,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 212) {
 					System.out.println("我是212");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2689,12 +2689,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else {
 					System.out.println("这是这是这是这是这是这是12121");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2712,32 +2712,32 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else if (flag == 4) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else if (flag == 2) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1]));
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 
 				} else {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
@@ -2773,12 +2773,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				if (flag == 2121) {
 					System.out.println("我是2121");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2788,12 +2788,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 221) {
 					System.out.println("我是221");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2803,12 +2803,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 122) {
 					System.out.println("我是122");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2817,12 +2817,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 1221) {
 					System.out.println("我是1221");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append("  ");
@@ -2832,12 +2832,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 1212) {
 					System.out.println("我是1212");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2846,12 +2846,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 
 				} else if (flag == 212) {
 					System.out.println("我是212");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2859,12 +2859,12 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else {
 					System.out.println("这是这是这是这是这是这是12121");
-					SpannableString spanttt=new SpannableString(ttt); 
-					SpannableString spansss=new SpannableString(sss);
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt, ShowTMActivity_For_jiexi.this, urlfir);
-					ClickableSpan clicksss=new ShuoMClickableSpan(sss, ShowTMActivity_For_jiexi.this, urlsec);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-					spansss.setSpan(clicksss, 0, sss.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					SpannableString spansss=new SpannableString(imageTag2);
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1, ShowTMActivity_For_jiexi.this, urlfir);
+					ClickableSpan clicksss=new ShuoMClickableSpan(imageTag2, ShowTMActivity_For_jiexi.this, urlsec);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+					spansss.setSpan(clicksss, 0, imageTag2.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1].split("<")[0]));
@@ -2882,31 +2882,31 @@ public class ShowTMActivity_For_jiexi extends Activity implements
 			} else {
 
 				if (flag == 1) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else if (flag == 4) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else if (flag == 2) {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(spanttt);
 					rbt.append(HtmlShow(fengetiile.split(">")[1]));
 					rbt.setMovementMethod(LinkMovementMethod.getInstance()); 
 				} else {
-					SpannableString spanttt=new SpannableString(ttt); 
-					ClickableSpan clickttt=new ShuoMClickableSpan(ttt,ShowTMActivity_For_jiexi.this, urlString);
-					spanttt.setSpan(clickttt, 0, ttt.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					SpannableString spanttt=new SpannableString(imageTag1); 
+					ClickableSpan clickttt=new ShuoMClickableSpan(imageTag1,ShowTMActivity_For_jiexi.this, urlString);
+					spanttt.setSpan(clickttt, 0, imageTag1.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					rbt.setText("");
 					rbt.append(HtmlShow(fengetiile.split("<")[0]));
 					rbt.append(spanttt);
