@@ -268,8 +268,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				// Code '0' means success. Any other code shows the server's msg.
 				if (resuobj.getString("code").equals("0")) {
 					jsa = resuobj.getJSONArray("data");
-					Log.e("length", new StringBuilder(String.valueOf(jsa.length()))
-							.toString());
+					Log.e("length", jsa.length() + "");
 					// Empty data shows the ondata view instead of a pager.
 					if (jsa.length() != 0) {
 						// 显示题目类型
@@ -667,7 +666,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
-		Log.e("saveUserQA--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
+		Log.e("saveUserQA--->", saveUserQA.size() + "");
 		// The chronometer and the loader change only after the pages are built.
 		timer.start();
 		BaseTools.disMisLoad();
@@ -1536,7 +1535,7 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 
 		ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
 
-		Log.e("saveUserQA22--->", new StringBuilder(String.valueOf(saveUserQA.size())).toString());
+		Log.e("saveUserQA22--->", saveUserQA.size() + "");
 
 		for (int i = 0; i < saveUserQA.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -1788,12 +1787,12 @@ public class ShowTMActivity_Error extends Activity implements View.OnClickListen
 											ShowTMActivity_Error.this,
 											Result_ExamActivity.class);
 									Bundle bundle = new Bundle();
-									bundle.putString("examTrue", new StringBuilder(String.valueOf(examTrue)).toString());
-									bundle.putString("examError", new StringBuilder(String.valueOf(examError)).toString());
-									bundle.putString("examNoAnswer", new StringBuilder(String.valueOf(examNoAnswer)).toString());
+									bundle.putString("examTrue", examTrue + "");
+									bundle.putString("examError", examError + "");
+									bundle.putString("examNoAnswer", examNoAnswer + "");
 									bundle.putString("correct", correct);
 									bundle.putString("spend_time", spend_time);
-									bundle.putString("sub_number", new StringBuilder(String.valueOf(sub_number)).toString());
+									bundle.putString("sub_number", sub_number + "");
 									// 交卷后的分类ID
 									bundle.putString("bundle_typeid",bundle_typeid);
 									
