@@ -152,7 +152,7 @@ public class fragment_paixu_yesterday extends Fragment {
 						    			JSONObject obj=array.getJSONObject(i);
 						    			paixudomain  domain=new paixudomain();
 						    			// Rank is 1-based: the row at index 0 gets "1".
-						    			domain.setMici(new StringBuilder(String.valueOf(i+1)).toString());
+						    			domain.setMici((i+1) + "");
 						    			domain.setUsername(obj.getString("user_name"));
 						    			domain.setScore(obj.getString("score"));
 						    			domain.setCorrect(obj.getString("correct"));
@@ -164,17 +164,17 @@ public class fragment_paixu_yesterday extends Fragment {
 						    			if(i==0){
 						    				BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 0,handler);
 						    				diyiming_name.setText(obj.getString("user_name")); 
-						    				diyiming_score.setText(new StringBuilder(String.valueOf(obj.getString("score"))).append("分").toString());
+						    				diyiming_score.setText(obj.getString("score") + "分");
 						    			}
 						    			if(i==1){
 						    				BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 1,handler);
 						    				dierming_name.setText(obj.getString("user_name")); 
-						    				dierming_score.setText(new StringBuilder(String.valueOf(obj.getString("score"))).append("分").toString());
+						    				dierming_score.setText(obj.getString("score") + "分");
 						    			}
 						    			if(i==2){
 						    				BaseTools.Thread_Down_img(obj.getString("stu_img_temp"), 2,handler);
 						    				disanming_name.setText(obj.getString("user_name")); 
-						    				disanming_score.setText(new StringBuilder(String.valueOf(obj.getString("score"))).append("分").toString());
+						    				disanming_score.setText(obj.getString("score") + "分");
 						    			}
 						    			list.add(domain);
 							    	}
