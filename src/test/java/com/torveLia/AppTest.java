@@ -134,7 +134,7 @@ public abstract class AppTest {
 	}
 
 	/** Opens a question screen while the stand-in gives question qid an answer count that is no number. */
-	protected static <T extends Activity> T countless(String qid, java.util.function.Supplier<T> open) {
+	protected static <T extends Activity> T withNonNumericAnswerCount(String qid, java.util.function.Supplier<T> open) {
 		Map<String, Object> q = server.questions.get(qid);
 		Object count = q.put("Qanswercount", "四");
 		try {

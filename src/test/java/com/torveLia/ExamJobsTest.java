@@ -84,7 +84,7 @@ public class ExamJobsTest extends AppTest {
 		papers.performItemClick(row, 0, 0);
 		assertEquals("是否立即开始考试?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		ShowTMActivity_Zhenti tm = countless("q11", () -> next(list, ShowTMActivity_Zhenti.class));// q11 builds as a blank page
+		ShowTMActivity_Zhenti tm = withNonNumericAnswerCount("q11", () -> next(list, ShowTMActivity_Zhenti.class));// q11 builds as a blank page
 
 		View q1 = page(tm, 0);
 		tap(q1, R.id.lly_bj);

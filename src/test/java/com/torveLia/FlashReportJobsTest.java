@@ -121,7 +121,7 @@ public class FlashReportJobsTest extends AppTest {
 		ShanCeActivity shance = flashSetUp();
 		ExpandableListView tree = (ExpandableListView) shance.findViewById(R.id.shance_epablv);
 		tree.getExpandableListAdapter().getGroupView(0, false, null, tree).findViewById(R.id.CheckButton).performClick();
-		ShowTMActivity_For_Shance flash = countless("q3", () -> {
+		ShowTMActivity_For_Shance flash = withNonNumericAnswerCount("q3", () -> {
 			start(shance);
 			return next(shance, ShowTMActivity_For_Shance.class);
 		});// q1, q3 as a blank page, q5...

@@ -134,7 +134,7 @@ public class PracticeJobsTest extends AppTest {
 			cardOfNothing(next(result, ShowTMActivity_For_jiexi.class));
 		});
 		click(result, R.id.Ck_jiexi);
-		ShowTMActivity_For_jiexi review = countless("q3", () -> next(result, ShowTMActivity_For_jiexi.class));// q3 builds as a blank page
+		ShowTMActivity_For_jiexi review = withNonNumericAnswerCount("q3", () -> next(result, ShowTMActivity_For_jiexi.class));// q3 builds as a blank page
 		View r1 = page(review, 0);
 		assertTrue(((CompoundButton) r1.findViewById(R.id.RadioButton1)).isChecked());
 		assertEquals("【答案】  :A", ((TextView) r1.findViewById(R.id.sure_ans)).getText().toString());
@@ -211,7 +211,7 @@ public class PracticeJobsTest extends AppTest {
 		homeList(nav);
 		click(nav, R.id.today_rel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.shance_dailog_kaishi).performClick();
-		ShowTMActivity_Error tm = countless("q3", () -> next(nav, ShowTMActivity_Error.class));// q20, q1, q2, q3, q4...
+		ShowTMActivity_Error tm = withNonNumericAnswerCount("q3", () -> next(nav, ShowTMActivity_Error.class));// q20, q1, q2, q3, q4...
 		assertTrue(((TextView) page(tm, 4).findViewById(R.id.showTitle)).getText().toString().contains("观察法"));
 		assertEquals("<p>摄入性会谈应当围绕什么展开？</p>".replaceAll("<[^>]*>", ""),
 				((TextView) page(tm, 0).findViewById(R.id.showTitle)).getText().toString().trim());
@@ -228,7 +228,7 @@ public class PracticeJobsTest extends AppTest {
 		ExpandableListView chapters = tree(kdsj, R.id.examfragment_center_exlist);
 		ExpandableListView sections = (ExpandableListView) chapters.getExpandableListAdapter().getChildView(0, 0, true, null, chapters);
 		sections.getExpandableListAdapter().getGroupView(1, false, null, sections).findViewById(R.id.frag_GWC).performClick();// 感觉与知觉
-		ShowTMActivity_Base2 tm = countless("q6", () -> next(kdsj, ShowTMActivity_Base2.class));// q6 builds as a blank page
+		ShowTMActivity_Base2 tm = withNonNumericAnswerCount("q6", () -> next(kdsj, ShowTMActivity_Base2.class));// q6 builds as a blank page
 		opensItsSecondImage((TextView) page(tm, 0).findViewById(R.id.showTitle));
 		page(tm, 1);
 		TextView door = (TextView) page(tm, 2).findViewById(R.id.showTitle);
@@ -282,7 +282,7 @@ public class PracticeJobsTest extends AppTest {
 		later(30 * 60 * 1000);
 		assertEquals("退出考试", ShadowToast.getTextOfLatestToast());// no hand-in from the left exam
 
-		ShowTMActivity_Base late = countless("q2", () -> launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
+		ShowTMActivity_Base late = withNonNumericAnswerCount("q2", () -> launch(ShowTMActivity_Base.class, new android.content.Intent(nav(), ShowTMActivity_Base.class)
 				.putExtra("bundle_typeid", "111")));
 		assertTrue(((TextView) page(late, 2).findViewById(R.id.showTitle)).getText().toString().contains("因果关系"));// q3, after q2's blank page
 		later(30 * 60 * 1000);// 考试时间到，强制交卷
