@@ -47,7 +47,7 @@ public class SwitchActivity extends Activity implements View.OnClickListener {
 	private String dengjiContent = null;
 
 	// 人力管理级别
-	private String[] HumanManagement = { "心理咨询师3级",
+	private String[] Psychological = { "心理咨询师3级",
 			"心理咨询师2级", };
 
 	@Override
@@ -147,8 +147,8 @@ public class SwitchActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void SetData() {
-		for (int i = 0; i < HumanManagement.length; i++) {
-			list.add(HumanManagement[i]);
+		for (int i = 0; i < Psychological.length; i++) {
+			list.add(Psychological[i]);
 		}
 
 		dengjiContent = list.get(Switch_lv_state);
