@@ -304,7 +304,7 @@ public class ShanCeActivity extends Activity implements OnClickListener,
 			bundle.putString("ktype_idList",
 					ktype_id.substring(0, ktype_id.length() - 1));
 			Log.e("ktype_idList---------->",
-					ktype_id.substring(0, ktype_id.length() - 1).toString());
+					ktype_id.substring(0, ktype_id.length() - 1));
 			// Test_Count comes from the counter label, so it is always between 0 and 50.
 			bundle.putString("Test_Count", shuliang_now.getText().toString()
 					.trim());
