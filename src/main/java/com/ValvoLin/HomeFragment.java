@@ -153,10 +153,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Returns the level names for the spinner: three when "jibie_type" is "2", otherwise two. The
+	 * Returns the subject names for the spinner: three when "jibie_type" is "2", otherwise two. The
 	 * preference must be stored beforehand, because a null value is dereferenced.
 	 */
-	public List<String> GetTenNumberList() {
+	public List<String> GetSubjectList() {
 		List<String> list = new ArrayList<String>();
 		SharedPreferences share = getActivity().getSharedPreferences(
 				"jibie", android.content.Context.MODE_PRIVATE);
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void loadDataForSpinnerA() { // 加载Spinner A数据
-		spinnerList = GetTenNumberList();
+		spinnerList = GetSubjectList();
 		ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(
 				this.getActivity(), R.layout.spinner_display_style,
 				R.id.txtvwSpinner, spinnerList);
